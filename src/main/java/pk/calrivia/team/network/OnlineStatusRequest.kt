@@ -1,0 +1,8 @@
+package pk.calrivia.team.network
+
+/**
+ * Property names are snake_case so they match the JSON keys sent.
+ */
+data class OnlineStatusRequest(
+    val is_online: Boolean
+)

@@ -1,0 +1,16 @@
+package pk.calrivia.team.ui.admin
+
+import android.view.View
+import android.widget.TextView
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Forwards the click with a mutable holder; every listener built with the same Ref sees what is
+ * stored.
+ */
+class AdjustTimePickerClickListener(private val activity: AdminDashboardActivity?, private val selectedValue: Ref.ObjectRef<String?>, private val dateText: TextView?, private val timeText: TextView?, private val dateContainer: View?, private val timeContainer: View?) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        AdminDashboardActivity.openAdjustPicker(activity, selectedValue, dateText, timeText, dateContainer, timeContainer, view)
+    }
+}
