@@ -2,6 +2,7 @@ package pk.calrivia.team.ui.admin
 
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
@@ -11,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
+import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 
@@ -28,14 +30,16 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
+import kotlin.jvm.internal.Ref
+
 import pk.calrivia.team.R
 import pk.calrivia.team.data.model.AdminActionRequest
 import pk.calrivia.team.data.model.AdminActionResponse
 import pk.calrivia.team.data.model.AdminDashboardResponse
-import pk.calrivia.team.data.model.ApiResponse
 import pk.calrivia.team.data.model.PayrollSummary
 import pk.calrivia.team.data.model.PendingApproval
 import pk.calrivia.team.databinding.ActivityAdminDashboardBinding
+import pk.calrivia.team.network.ApiConfig
 import pk.calrivia.team.network.ApiService
 import pk.calrivia.team.utils.SessionManager
 
@@ -69,7 +73,7 @@ class AdminDashboardActivity : AppCompatActivity() {
         token = sessionManager.getToken()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://staging.example/new_backend/api/")
+            .baseUrl(ApiConfig.baseUrl)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
         apiService = retrofit.create(ApiService::class.java)
@@ -77,10 +81,7 @@ class AdminDashboardActivity : AppCompatActivity() {
         binding.rvPendingApprovals.layoutManager = LinearLayoutManager(this)
         binding.rvActiveShifts.layoutManager = LinearLayoutManager(this)
 
-        binding.btnSyncEmployees.setOnClickListener {
-            loadDashboard()
-            Toast.makeText(this, "Syncing data...", Toast.LENGTH_SHORT).show()
-        }
+        binding.btnSyncEmployees.setOnClickListener { syncEmployees() }
 
         binding.cardPayrollManagement.setOnClickListener {
             val intent = Intent(this, PayrollManagementActivity::class.java)
@@ -108,7 +109,7 @@ class AdminDashboardActivity : AppCompatActivity() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(clockEventReceiver)
     }
 
-    private fun loadDashboard() {
+    internal fun loadDashboard() {
         // Without a session token nothing is requested and no message is shown.
         val authToken = token ?: return
         apiService.getAdminDashboard("Bearer $authToken").enqueue(object : Callback<AdminDashboardResponse> {
@@ -132,17 +133,17 @@ class AdminDashboardActivity : AppCompatActivity() {
                         binding.activeShiftsCount.text = activeShifts.size.toString()
 
                         // A new adapter is built on every load. The first lambda opens the
-                        // location history for that employee, and the second opens the force clock
-                        // out dialog.
+                        // location history for that employee, the second opens the force clock
+                        // out dialog and the third adjusts the clock in.
                         binding.rvActiveShifts.adapter = ActiveShiftAdapter(activeShifts, { item ->
                             android.content.Intent(this@AdminDashboardActivity, pk.calrivia.team.ui.employee.LocationHistoryActivity::class.java).apply {
                                 putExtra("EMPLOYEE_ID", item.employee_id)
-                                putExtra("EMPLOYEE_NAME", item.name)
+                                putExtra("EMPLOYEE_NAME", item.employee_name)
                                 startActivity(this)
                             }
                         }, { item ->
                             showForceClockOutDialog(item)
-                        })
+                        }, ClockInOnlyAdjustHandler(this@AdminDashboardActivity))
                     } else {
                         binding.activeShiftsSection.visibility = View.GONE
                         binding.rvActiveShifts.visibility = View.GONE
@@ -172,17 +173,17 @@ class AdminDashboardActivity : AppCompatActivity() {
         })
     }
 
-    private fun performAttendanceAction(item: PendingApproval, action: String) {
+    internal fun performAttendanceAction(item: PendingApproval, action: String) {
         when(action) {
             "approve" -> {
                 // Approve and reject are ignored without any message when the item has no id.
                 item.id?.let { id ->
-                    callAdminAction(AdminActionRequest(action = "approve_attendance", attendance_id = id))
+                    callAdminAction(AdminActionRequest(type = "approve_attendance", attendance_id = id))
                 }
             }
             "reject" -> {
                 item.id?.let { id ->
-                    callAdminAction(AdminActionRequest(action = "reject_attendance", attendance_id = id))
+                    callAdminAction(AdminActionRequest(type = "reject_attendance", attendance_id = id))
                 }
             }
             "adjust" -> {
@@ -195,7 +196,7 @@ class AdminDashboardActivity : AppCompatActivity() {
         }
     }
 
-    private fun showAdjustTimeDialog(item: PendingApproval, mode: String) {
+    internal fun showAdjustTimeDialog(item: PendingApproval, mode: String) {
         val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_adjust_time, null)
         
         val clockInDateContainer = dialogView.findViewById<View>(R.id.clockInDateContainer)
@@ -212,11 +213,11 @@ class AdminDashboardActivity : AppCompatActivity() {
         val reasonInput = dialogView.findViewById<android.widget.EditText>(R.id.etReason)
         
         // An empty string means "not set". On save, a side with an empty date or time is sent as
-        // null.
-        var selectedClockInDate = ""
-        var selectedClockInTime = ""
-        var selectedClockOutDate = ""
-        var selectedClockOutTime = ""
+        // null. Each value sits in a Ref, so the picker, show and save listeners below share it.
+        val selectedClockInDate = Ref.ObjectRef<String?>().apply { element = "" }
+        val selectedClockInTime = Ref.ObjectRef<String?>().apply { element = "" }
+        val selectedClockOutDate = Ref.ObjectRef<String?>().apply { element = "" }
+        val selectedClockOutTime = Ref.ObjectRef<String?>().apply { element = "" }
         
         // The API strings use the 24-hour HH. The display uses 12-hour hh with an AM/PM marker.
         // The two output formats split an API value into the date and time halves that the pickers
@@ -231,16 +232,16 @@ class AdminDashboardActivity : AppCompatActivity() {
         try {
             item.clock_in_time?.let {
                 apiFormat.parse(it)?.let { date ->
-                    selectedClockInDate = dateOutputFormat.format(date)
-                    selectedClockInTime = timeOutputFormat.format(date)
+                    selectedClockInDate.element = dateOutputFormat.format(date)
+                    selectedClockInTime.element = timeOutputFormat.format(date)
                     clockInDateText.text = dateDisplayFormat.format(date)
                     clockInTimeText.text = timeDisplayFormat.format(date)
                 }
             }
             item.clock_out_time?.let {
                 apiFormat.parse(it)?.let { date ->
-                    selectedClockOutDate = dateOutputFormat.format(date)
-                    selectedClockOutTime = timeOutputFormat.format(date)
+                    selectedClockOutDate.element = dateOutputFormat.format(date)
+                    selectedClockOutTime.element = timeOutputFormat.format(date)
                     clockOutDateText.text = dateDisplayFormat.format(date)
                     clockOutTimeText.text = timeDisplayFormat.format(date)
                 }
@@ -252,40 +253,11 @@ class AdminDashboardActivity : AppCompatActivity() {
             clockOutContainer.visibility = View.GONE
         }
         
-        // Setup pickers
-        clockInDateContainer.setOnClickListener {
-            showDatePicker(selectedClockInDate) { apiDate, displayDate ->
-                selectedClockInDate = apiDate
-                clockInDateText.text = displayDate
-            }
-        }
-        
-        clockOutDateContainer.setOnClickListener {
-            showDatePicker(selectedClockOutDate) { apiDate, displayDate ->
-                selectedClockOutDate = apiDate
-                clockOutDateText.text = displayDate
-                errorText.visibility = View.GONE
-                clockOutDateContainer.setBackgroundResource(R.drawable.picker_bg)
-                clockOutTimeContainer.setBackgroundResource(R.drawable.picker_bg)
-            }
-        }
-        
-        clockInTimeContainer.setOnClickListener {
-            showTimePicker(selectedClockInTime) { apiTime, displayTime ->
-                selectedClockInTime = apiTime
-                clockInTimeText.text = displayTime
-            }
-        }
-        
-        clockOutTimeContainer.setOnClickListener {
-            showTimePicker(selectedClockOutTime) { apiTime, displayTime ->
-                selectedClockOutTime = apiTime
-                clockOutTimeText.text = displayTime
-                errorText.visibility = View.GONE
-                clockOutDateContainer.setBackgroundResource(R.drawable.picker_bg)
-                clockOutTimeContainer.setBackgroundResource(R.drawable.picker_bg)
-            }
-        }
+        // Setup pickers; a clock out pick also clears the error
+        clockInDateContainer.setOnClickListener(AdjustTimePickerClickListener(this, selectedClockInDate, clockInDateText, null, clockInDateContainer, clockInTimeContainer))
+        clockInTimeContainer.setOnClickListener(AdjustTimePickerClickListener(this, selectedClockInTime, clockInTimeText, null, clockInDateContainer, clockInTimeContainer))
+        clockOutDateContainer.setOnClickListener(AdjustTimePickerClickListener(this, selectedClockOutDate, clockOutDateText, errorText, clockOutDateContainer, clockOutTimeContainer))
+        clockOutTimeContainer.setOnClickListener(AdjustTimePickerClickListener(this, selectedClockOutTime, clockOutTimeText, errorText, clockOutDateContainer, clockOutTimeContainer))
         
         val dialog = AlertDialog.Builder(this)
             .setTitle(if (mode == "clock_in_only") "Adjust Clock In" else "Adjust Times")
@@ -294,62 +266,16 @@ class AdminDashboardActivity : AppCompatActivity() {
             .setNegativeButton("Cancel", null)
             .create()
         
-        dialog.setOnShowListener {
-            // The positive button gets its listener only after the dialog is shown, replacing the
-            // null one passed to the builder. AlertDialog would otherwise dismiss on every click,
-            // so a failed check could not keep the dialog open for correction. The dialog closes
-            // only through the explicit dismiss below.
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
-                // Validate
-                val clockInDateTimeStr = if (selectedClockInDate.isNotEmpty() && selectedClockInTime.isNotEmpty()) 
-                    "$selectedClockInDate $selectedClockInTime" else null
-                
-                // Clock out is only sent in "both" mode
-                val clockOutDateTimeStr = if (mode == "both" && selectedClockOutDate.isNotEmpty() && selectedClockOutTime.isNotEmpty()) 
-                    "$selectedClockOutDate $selectedClockOutTime" else null
-                
-                // Validate Clock Out > Clock In for Attendance Both
-                var isValid = true
-                // Ordering is checked only when both sides are complete. If either date or time is
-                // missing on a side, that side goes out as null and no comparison happens.
-                if (mode == "both" && clockInDateTimeStr != null && clockOutDateTimeStr != null) {
-                    try {
-                        val inDate = apiFormat.parse(clockInDateTimeStr)
-                        val outDate = apiFormat.parse(clockOutDateTimeStr)
-                        // after() is strict, so a clock out equal to the clock in is rejected as
-                        // well. For example, 09:00:00 in and 09:00:00 out on the same date fails.
-                        if (outDate != null && inDate != null && !outDate.after(inDate)) {
-                            isValid = false
-                            errorText.text = "Clock out must be after clock in"
-                            errorText.visibility = View.VISIBLE
-                            clockOutDateContainer.setBackgroundResource(R.drawable.picker_bg_error)
-                            clockOutTimeContainer.setBackgroundResource(R.drawable.picker_bg_error)
-                            shakeView(clockOutDateContainer)
-                            shakeView(clockOutTimeContainer)
-                        }
-                    } catch (e: Exception) {}
-                }
-                
-                if (isValid) {
-                    // A blank reason is replaced by a default text, so the request always carries
-                    // one.
-                    val reason = reasonInput.text.toString().takeIf { it.isNotBlank() } ?: "Admin adjustment"
-                    callAdminAction(AdminActionRequest(
-                        action = "adjust_time",
-                        attendance_id = item.id,
-                        reason = reason,
-                        new_clock_in_time = clockInDateTimeStr,
-                        new_clock_out_time = clockOutDateTimeStr
-                    ))
-                    dialog.dismiss()
-                }
-            }
-        }
+        // The positive button gets its listener only after the dialog is shown, replacing the
+        // null one passed to the builder. AlertDialog would otherwise dismiss on every click,
+        // so a failed check could not keep the dialog open for correction. The dialog closes
+        // only through the explicit dismiss in confirmAdjustment.
+        dialog.setOnShowListener(AdjustTimeDialogShowListener(dialog, selectedClockInDate, selectedClockOutDate, mode, selectedClockInTime, selectedClockOutTime, apiFormat, errorText, clockOutDateContainer, clockOutTimeContainer, this, reasonInput, item))
         
         dialog.show()
     }
     
-    private fun showForceClockOutDialog(item: PendingApproval) {
+    internal fun showForceClockOutDialog(item: PendingApproval) {
         val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_force_clock_out, null)
         
         val clockOutDateContainer = dialogView.findViewById<View>(R.id.clockOutDateContainer)
@@ -608,7 +534,7 @@ class AdminDashboardActivity : AppCompatActivity() {
             
             if (amount != null && amount > 0 && item.employee_id != null) {
                  callAdminAction(AdminActionRequest(
-                     action = "add_advance", 
+                     type = "add_advance", 
                      employee_id = item.employee_id, 
                      amount = amount, 
                      reason = reason
@@ -692,34 +618,90 @@ class AdminDashboardActivity : AppCompatActivity() {
             .create()
         progressDialog.show()
 
-        apiService.syncEmployees("Bearer $token").enqueue(object : retrofit2.Callback<ApiResponse> {
-            override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
-                // The progress dialog is not cancelable, so it is dismissed first in both
-                // callbacks; otherwise it would stay on screen.
-                progressDialog.dismiss()
-                if (response.isSuccessful) {
-                    val body = response.body()
-                    // isSuccessful covers every 2xx code, but only 200 shows the fetched and
-                    // synced counts. Any other 2xx shows the error or message field instead.
-                    val msg = if (response.code() == 200) {
-                        "${body?.message}\nTotal: ${body?.total_fetched}, New: ${body?.synced}"
-                    } else {
-                        body?.error ?: body?.message ?: "Unknown Error"
+        apiService.syncEmployees("Bearer $token").enqueue(SyncEmployeesCallback(progressDialog, this))
+    }
+
+    /**
+     * The adjust dialog's steps, shared through the listener classes of the same names: a picker
+     * opens, the shown dialog gets its Save listener, Save joins each side's date and time, and the
+     * confirm step checks the order and sends adjust_time.
+     */
+    companion object {
+        /**
+         * Opens the time picker when the time container was tapped, else the date picker. The
+         * pick is stored in selectedValue and shown in valueText, and a pending error is cleared.
+         */
+        fun openAdjustPicker(activity: AdminDashboardActivity?, selectedValue: Ref.ObjectRef<String?>, valueText: TextView?, errorText: TextView?, dateContainer: View?, timeContainer: View?, view: View?) {
+            val onResult: (String, String) -> Unit = { apiValue, displayValue ->
+                selectedValue.element = apiValue
+                valueText?.text = displayValue
+                errorText?.visibility = View.GONE
+                dateContainer?.setBackgroundResource(R.drawable.picker_bg)
+                timeContainer?.setBackgroundResource(R.drawable.picker_bg)
+            }
+            if (view != null && view === timeContainer) {
+                activity?.showTimePicker(selectedValue.element ?: "", onResult)
+            } else {
+                activity?.showDatePicker(selectedValue.element ?: "", onResult)
+            }
+        }
+
+        fun onAdjustDialogShown(dialog: AlertDialog?, selectedInDate: Ref.ObjectRef<String?>, selectedOutDate: Ref.ObjectRef<String?>, mode: String?, selectedInTime: Ref.ObjectRef<String?>, selectedOutTime: Ref.ObjectRef<String?>, apiFormat: SimpleDateFormat?, errorText: TextView?, clockOutDateContainer: View?, clockOutTimeContainer: View?, activity: AdminDashboardActivity?, reasonInput: EditText?, item: PendingApproval?, shown: DialogInterface?) {
+            dialog?.getButton(AlertDialog.BUTTON_POSITIVE)?.setOnClickListener(AdjustTimeSaveClickListener(selectedInDate, selectedOutDate, mode, selectedInTime, selectedOutTime, apiFormat, errorText, clockOutDateContainer, clockOutTimeContainer, activity, reasonInput, item, dialog))
+        }
+
+        fun saveAdjustedTime(selectedInDate: Ref.ObjectRef<String?>, selectedOutDate: Ref.ObjectRef<String?>, mode: String?, selectedInTime: Ref.ObjectRef<String?>, selectedOutTime: Ref.ObjectRef<String?>, apiFormat: SimpleDateFormat?, errorText: TextView?, clockOutDateContainer: View?, clockOutTimeContainer: View?, activity: AdminDashboardActivity?, reasonInput: EditText?, item: PendingApproval?, dialog: AlertDialog?, view: View?) {
+            // Validate
+            val clockInDateTimeStr = if (!selectedInDate.element.isNullOrEmpty() && !selectedInTime.element.isNullOrEmpty())
+                "${selectedInDate.element} ${selectedInTime.element}" else null
+
+            // Clock out is only sent in "both" mode
+            val clockOutDateTimeStr = if (mode == "both" && !selectedOutDate.element.isNullOrEmpty() && !selectedOutTime.element.isNullOrEmpty())
+                "${selectedOutDate.element} ${selectedOutTime.element}" else null
+
+            confirmAdjustment(Ref.ObjectRef<String?>().apply { element = clockInDateTimeStr }, Ref.ObjectRef<String?>().apply { element = clockOutDateTimeStr },
+                item, apiFormat, errorText, clockOutDateContainer, clockOutTimeContainer, activity, reasonInput, dialog, view)
+        }
+
+        /** Takes each side as a whole "yyyy-MM-dd HH:mm:ss", or null when it is not sent. */
+        fun confirmAdjustment(clockIn: Ref.ObjectRef<String?>, clockOut: Ref.ObjectRef<String?>, item: PendingApproval?, apiFormat: SimpleDateFormat?, errorText: TextView?, clockOutDateContainer: View?, clockOutTimeContainer: View?, activity: AdminDashboardActivity?, reasonInput: EditText?, dialog: AlertDialog?, view: View?) {
+            val clockInDateTimeStr = clockIn.element
+            val clockOutDateTimeStr = clockOut.element
+            // Validate Clock Out > Clock In for Attendance Both
+            var isValid = true
+            // Ordering is checked only when both sides are complete. If either date or time is
+            // missing on a side, that side goes out as null and no comparison happens.
+            if (clockInDateTimeStr != null && clockOutDateTimeStr != null) {
+                try {
+                    val inDate = apiFormat?.parse(clockInDateTimeStr)
+                    val outDate = apiFormat?.parse(clockOutDateTimeStr)
+                    // after() is strict, so a clock out equal to the clock in is rejected as
+                    // well. For example, 09:00:00 in and 09:00:00 out on the same date fails.
+                    if (outDate != null && inDate != null && !outDate.after(inDate)) {
+                        isValid = false
+                        errorText?.text = "Clock out must be after clock in"
+                        errorText?.visibility = View.VISIBLE
+                        clockOutDateContainer?.setBackgroundResource(R.drawable.picker_bg_error)
+                        clockOutTimeContainer?.setBackgroundResource(R.drawable.picker_bg_error)
+                        clockOutDateContainer?.let { activity?.shakeView(it) }
+                        clockOutTimeContainer?.let { activity?.shakeView(it) }
                     }
-                    AlertDialog.Builder(this@AdminDashboardActivity)
-                        .setTitle("Sync Result")
-                        .setMessage(msg)
-                        .setPositiveButton("OK", null)
-                        .show()
-                } else {
-                    Toast.makeText(this@AdminDashboardActivity, "Sync Failed: ${response.code()}", Toast.LENGTH_SHORT).show()
-                }
+                } catch (e: Exception) {}
             }
 
-            override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
-                progressDialog.dismiss()
-                Toast.makeText(this@AdminDashboardActivity, "Error: ${t.message}", Toast.LENGTH_SHORT).show()
+            if (isValid) {
+                // A blank reason is replaced by a default text, so the request always carries
+                // one.
+                val reason = reasonInput?.text?.toString()?.takeIf { it.isNotBlank() } ?: "Admin adjustment"
+                activity?.callAdminAction(AdminActionRequest(
+                    type = "adjust_time",
+                    attendance_id = item?.id,
+                    reason = reason,
+                    new_clock_in = clockInDateTimeStr,
+                    new_clock_out = clockOutDateTimeStr
+                ))
+                dialog?.dismiss()
             }
-        })
+        }
     }
 }

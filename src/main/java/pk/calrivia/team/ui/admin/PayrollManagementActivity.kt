@@ -19,6 +19,7 @@ import pk.calrivia.team.data.model.AdminActionRequest
 import pk.calrivia.team.data.model.AdminActionResponse
 import pk.calrivia.team.data.model.AdminDashboardResponse
 import pk.calrivia.team.data.model.PayrollSummary
+import pk.calrivia.team.network.ApiConfig
 import pk.calrivia.team.network.ApiService
 import pk.calrivia.team.utils.SessionManager
 import retrofit2.Call
@@ -46,7 +47,7 @@ class PayrollManagementActivity : AppCompatActivity() {
         token = sessionManager.getToken()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://backend.example/new_backend/api/")
+            .baseUrl(ApiConfig.baseUrl)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
         apiService = retrofit.create(ApiService::class.java)
@@ -171,7 +172,7 @@ class PayrollManagementActivity : AppCompatActivity() {
             val empId = item.employee_id
 
             if (amount != null && amount > 0 && empId != null) {
-                val request = AdminActionRequest("add_advance", employeeId = empId, amount = amount, reason = reason)
+                val request = AdminActionRequest("add_advance", employee_id = empId, amount = amount, reason = reason)
                 callAdminAction(request)
                 // The dialog closes as soon as the request is queued. The outcome is reported only
                 // by a toast from callAdminAction.
@@ -208,7 +209,7 @@ class PayrollManagementActivity : AppCompatActivity() {
             val empId = item.employee_id
 
             if (monthlySalary != null && monthlySalary > 0 && empId != null) {
-                val request = AdminActionRequest("set_salary", employeeId = empId, monthly_salary = monthlySalary)
+                val request = AdminActionRequest("set_salary", employee_id = empId, monthly_salary = monthlySalary)
                 callAdminAction(request)
                 dialog.dismiss()
             } else {

@@ -31,6 +31,7 @@ import pk.calrivia.team.data.model.PayrollHistoryItem
 import pk.calrivia.team.data.model.PayrollHistoryResponse
 import pk.calrivia.team.databinding.ActivityViewSalariesBinding
 import pk.calrivia.team.databinding.ItemSalaryDetailedBinding
+import pk.calrivia.team.network.ApiConfig
 import pk.calrivia.team.network.ApiService
 import pk.calrivia.team.ui.payroll.MonthlyDetailActivity
 import pk.calrivia.team.utils.SessionManager
@@ -61,7 +62,7 @@ class ViewSalariesActivity : AppCompatActivity() {
         sessionManager = SessionManager(this)
         this.token = sessionManager.getToken()
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://payroll.example/new_backend/api/")
+            .baseUrl(ApiConfig.baseUrl)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
         this.apiService = retrofit.create(ApiService::class.java)
@@ -187,7 +188,7 @@ class ViewSalariesActivity : AppCompatActivity() {
             
             if (amount > 0) {
                 val request = AdminActionRequest(
-                    action = "clear_salary",
+                    type = "clear_salary",
                     employee_id = item.employee_id,
                     amount = amount,
                     month = month,

@@ -50,6 +50,7 @@ import pk.calrivia.team.R
 import pk.calrivia.team.data.model.Message
 import pk.calrivia.team.data.model.MessagesResponse
 import pk.calrivia.team.databinding.ActivityChatBinding
+import pk.calrivia.team.network.ApiConfig
 import pk.calrivia.team.network.ApiService
 import pk.calrivia.team.network.MarkAsReadRequest
 import pk.calrivia.team.network.OnlineStatusRequest
@@ -214,7 +215,7 @@ class ChatActivity : AppCompatActivity() {
 
         // Setup Retrofit
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://backend.example/new_backend/api/")
+            .baseUrl(ApiConfig.baseUrl)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
         // Every request below passes the session token itself as a "Bearer" Authorization
@@ -267,9 +268,9 @@ class ChatActivity : AppCompatActivity() {
         val userId = sessionManager.getUser()?.id ?: 0
         adapter = MessageAdapter(
             currentUserId = userId,
-            isGroup = conversationType == "group",
+            isGroupChat = conversationType == "group",
             // Long press has no action here
-            onLongClick = { },
+            onMessageLongClick = { },
             onAudioPlayClick = { url, playBtn, seekBar, durationTv ->
                 handleAudioPlayback(url, playBtn, seekBar, durationTv)
             },
@@ -457,7 +458,7 @@ class ChatActivity : AppCompatActivity() {
                 imageUrl = snapshot.child("image_url").getValue(String::class.java),
                 audioUrl = snapshot.child("audio_url").getValue(String::class.java),
                 replyToId = snapshot.child("reply_to_id").getValue(String::class.java),
-                replyToMessage = null,
+                replyTo = null,
                 deletedForAll = snapshot.child("deleted_for_all").getValue(Boolean::class.java) ?: false,
                 status = snapshot.child("status").getValue(String::class.java) ?: "sent",
                 senderName = snapshot.child("sender_name").getValue(String::class.java),
@@ -530,7 +531,7 @@ class ChatActivity : AppCompatActivity() {
             imageUrl = null,
             audioUrl = null,
             replyToId = null,
-            replyToMessage = null,
+            replyTo = null,
             deletedForAll = false,
             status = "sent",
             senderName = userName,
@@ -889,7 +890,7 @@ class ChatActivity : AppCompatActivity() {
             imageUrl = imageUrl,
             audioUrl = audioUrl,
             replyToId = null,
-            replyToMessage = null,
+            replyTo = null,
             status = "sent",
             senderName = null,
             senderAvatar = null,

@@ -8,6 +8,7 @@ import pk.calrivia.team.data.model.DailyLog
 import pk.calrivia.team.data.model.PayrollMonth
 import pk.calrivia.team.data.model.PayrollResponse
 import pk.calrivia.team.databinding.ActivityPayrollBinding
+import pk.calrivia.team.network.ApiConfig
 import pk.calrivia.team.network.ApiService
 import pk.calrivia.team.utils.SessionManager
 import retrofit2.Call
@@ -48,10 +49,10 @@ class PayrollActivity : AppCompatActivity() {
     private fun fetchPayroll() {
 
         // Without a saved token no request is made and the screen stays empty, with no message.
-        val token = sessionManager.token ?: return
+        val token = sessionManager.getToken() ?: return
 
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://staff.example/new_backend/api/")
+            .baseUrl(ApiConfig.baseUrl)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
 

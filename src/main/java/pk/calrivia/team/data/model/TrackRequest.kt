@@ -1,0 +1,3 @@
+package pk.calrivia.team.data.model
+
+data class TrackRequest(val latitude: Double, val longitude: Double)
