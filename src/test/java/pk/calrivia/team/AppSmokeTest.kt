@@ -20,6 +20,8 @@ import pk.calrivia.team.ui.admin.PayrollManagementActivity
 import pk.calrivia.team.ui.admin.ViewSalariesActivity
 import pk.calrivia.team.ui.chat.ChatActivity
 import pk.calrivia.team.ui.employee.LocationHistoryActivity
+import pk.calrivia.team.ui.login.LoginActivity
+import pk.calrivia.team.ui.main.MainActivity
 import pk.calrivia.team.ui.payroll.MonthlyDetailActivity
 import pk.calrivia.team.ui.payroll.PayrollActivity
 import pk.calrivia.team.ui.payroll.PayrollHistoryActivity
@@ -61,6 +63,8 @@ class AppSmokeTest {
         val chat = Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java)
             .putExtra("conversation_id", "1").putExtra("conversation_name", "Sara Ahmed")
         val screens: List<Pair<Activity, Int>> = listOf(
+            Robolectric.buildActivity(LoginActivity::class.java).setup().get() to R.id.loginButton,
+            Robolectric.buildActivity(MainActivity::class.java).setup().get() to R.id.bottomNav,
             Robolectric.buildActivity(PayrollActivity::class.java).setup().get() to R.id.weeklyChart,
             Robolectric.buildActivity(PayrollHistoryActivity::class.java).setup().get() to R.id.historyRecyclerView,
             Robolectric.buildActivity(MonthlyDetailActivity::class.java).setup().get() to R.id.dailyDetailRecycler,
