@@ -383,12 +383,13 @@ class ChatActivity : AppCompatActivity() {
                 }
 
                 // Only updates messages already present. A change for an id not in the local list
-                // is ignored rather than added.
+                // is ignored rather than added. The tree carries only reply_to_id, so the reply
+                // preview already shown is kept.
                 override fun onChildChanged(snapshot: DataSnapshot, previousChildName: String?) {
                     val msg = parseMessageFromFirebase(snapshot) ?: return
                     val index = messages.indexOfFirst { it.id == msg.id }
                     if (index >= 0) {
-                        messages[index] = msg
+                        messages[index] = msg.copy(replyTo = messages[index].replyTo)
                         adapter.submitList(messages.toList())
                     }
                 }
