@@ -326,6 +326,24 @@ class AdminDashboardTest {
     }
 
     @Test
+    fun datePickerOpensOnTheShownDayOutsideUtc() {
+        val zone = java.util.TimeZone.getDefault()
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Karachi"))
+        try {
+            val dashboard = openDashboard()
+            dashboard.row(R.id.rvActiveShifts, "Sara Ahmed").findViewById<View>(R.id.btnForceOut).performClick()
+            dialog().findViewById<View>(R.id.clockOutDateContainer)!!.performClick()
+            dashboard.supportFragmentManager.executePendingTransactions()
+            val picker = dashboard.supportFragmentManager.findFragmentByTag("DATE_PICKER") as MaterialDatePicker<*>
+            val day = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date())
+            val utc = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }
+            assertEquals(utc.parse(day)!!.time, picker.selection)
+        } finally {
+            java.util.TimeZone.setDefault(zone)
+        }
+    }
+
+    @Test
     fun cardTapOpensTheEmployeesLocationHistoryForThisMonth() {
         val dashboard = openDashboard()
         dashboard.row(R.id.rvActiveShifts, "Sara Ahmed").performClick()

@@ -29,6 +29,7 @@ import com.google.android.material.timepicker.TimeFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 
 import kotlin.jvm.internal.Ref
 
@@ -387,8 +388,9 @@ class AdminDashboardActivity : AppCompatActivity() {
     }
     
     private fun showDatePicker(currentDate: String, onResult: (String, String) -> Unit) {
-        val dateDisplayFormat = SimpleDateFormat("MMM dd, yyyy", Locale.getDefault())
-        val apiFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        // The picker's selection is midnight UTC of the chosen day, so both formats read it in UTC.
+        val dateDisplayFormat = SimpleDateFormat("MMM dd, yyyy", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
+        val apiFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
         
         // Falls back to today when the current value is empty or does not parse as "yyyy-MM-dd".
         var initialSelection = try {
