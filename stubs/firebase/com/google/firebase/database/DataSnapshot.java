@@ -25,10 +25,6 @@ public class DataSnapshot {
         return key;
     }
 
-    public boolean exists() {
-        return !value.isJsonNull();
-    }
-
     public DataSnapshot child(String path) {
         JsonElement node = value;
         String name = key;
@@ -57,9 +53,5 @@ public class DataSnapshot {
 
     JsonObject asObject() {
         return value.isJsonObject() ? value.getAsJsonObject() : new JsonObject();
-    }
-
-    JsonElement raw() {
-        return value;
     }
 }

@@ -46,11 +46,9 @@ class ActiveShiftAdapter(
 
     override fun getItemCount() = items.size
 
-    companion object {
-        /** Time since the clock in, e.g. "2h 05m"; a clock in in the future counts as 0. */
-        fun elapsedSince(clockIn: Date, now: Date = Date()): String {
-            val minutes = maxOf(0L, (now.time - clockIn.time) / 60000)
-            return String.format(Locale.US, "%dh %02dm", minutes / 60, minutes % 60)
-        }
+    /** Time since the clock in, e.g. "2h 05m"; a clock in in the future counts as 0. */
+    private fun elapsedSince(clockIn: Date): String {
+        val minutes = maxOf(0L, (System.currentTimeMillis() - clockIn.time) / 60000)
+        return String.format(Locale.US, "%dh %02dm", minutes / 60, minutes % 60)
     }
 }
