@@ -424,6 +424,7 @@ class ChatTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), ShadowMediaPlayer.MediaInfo(65000, 0))
         backend.logIn("ali", "ali123")
         val chat = openLoaded(4)
+        settle()   // the read marks reach the list before the clip plays
         val row = rows(chat)[3]
         assertTrue(row.shown(R.id.audioPlayerIncoming))
         val play = row.findViewById<ImageButton>(R.id.btnPlayIncoming)
@@ -436,12 +437,12 @@ class ChatTest {
         assertEquals(65000, seek.max)
         assertEquals("1:05", row.text(R.id.tvDurationIncoming))
         looper.idleFor(Duration.ofMillis(2000))
-        assertTrue(seek.progress in 1900..2100)
+        assertTrue("progress ${seek.progress}", seek.progress in 1900..2100)
 
         play.performClick()   // pauses
         assertEquals(R.drawable.ic_play, play.resId())
         looper.idleFor(Duration.ofMillis(1000))
-        assertTrue(seek.progress in 1900..2100)
+        assertTrue("progress ${seek.progress}", seek.progress in 1900..2100)
 
         play.performClick()   // starts the clip again and plays it to its end
         looper.idle()
