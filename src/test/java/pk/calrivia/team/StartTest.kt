@@ -89,6 +89,9 @@ class StartTest {
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals("cashier", home.findViewById<TextView>(R.id.roleText).text.toString())
         assertEquals(View.GONE, home.findViewById<View>(R.id.adminCard).visibility)
+        // No clock in/out here: the home claims no clock state and offers no dead button.
+        assertEquals(View.GONE, home.findViewById<View>(R.id.statusBar).visibility)
+        assertEquals(View.GONE, home.findViewById<View>(R.id.btnShiftAction).visibility)
         home.findViewById<View>(R.id.salaryCard).performClick()
         assertEquals(PayrollActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
     }

@@ -3,6 +3,7 @@ package pk.calrivia.team.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,7 +27,7 @@ public final class ActivityAdminDashboardBinding implements ViewBinding {
 
     public final ImageButton btnBack;
 
-    public final ImageButton btnSyncEmployees;
+    public final Button btnSyncEmployees;
 
     public final CardView cardPayrollManagement;
 
@@ -40,7 +41,7 @@ public final class ActivityAdminDashboardBinding implements ViewBinding {
 
     public final RecyclerView rvPendingApprovals;
 
-    private ActivityAdminDashboardBinding(LinearLayout rootView, TextView activeShiftsCount, LinearLayout activeShiftsSection, ImageButton btnBack, ImageButton btnSyncEmployees, CardView cardPayrollManagement, TextView pendingApprovalsCount, LinearLayout pendingApprovalsSection, TextView pendingCount, RecyclerView rvActiveShifts, RecyclerView rvPendingApprovals) {
+    private ActivityAdminDashboardBinding(LinearLayout rootView, TextView activeShiftsCount, LinearLayout activeShiftsSection, ImageButton btnBack, Button btnSyncEmployees, CardView cardPayrollManagement, TextView pendingApprovalsCount, LinearLayout pendingApprovalsSection, TextView pendingCount, RecyclerView rvActiveShifts, RecyclerView rvPendingApprovals) {
         this.rootView = rootView;
         this.activeShiftsCount = activeShiftsCount;
         this.activeShiftsSection = activeShiftsSection;
@@ -94,7 +95,7 @@ public final class ActivityAdminDashboardBinding implements ViewBinding {
             }
 
             id = R.id.btnSyncEmployees;
-            ImageButton btnSyncEmployees = ViewBindings.findChildViewById(rootView, id);
+            Button btnSyncEmployees = ViewBindings.findChildViewById(rootView, id);
             if (btnSyncEmployees == null) {
                 break missingId;
             }

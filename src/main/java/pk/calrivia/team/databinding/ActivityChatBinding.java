@@ -3,6 +3,7 @@ package pk.calrivia.team.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -22,11 +23,11 @@ import pk.calrivia.team.R;
 public final class ActivityChatBinding implements ViewBinding {
     private final LinearLayout rootView;
 
-    public final ImageButton btnAttach;
+    public final Button btnAttach;
 
     public final ImageButton btnBack;
 
-    public final ImageButton btnSend;
+    public final Button btnSend;
 
     public final ImageButton btnVoice;
 
@@ -48,7 +49,7 @@ public final class ActivityChatBinding implements ViewBinding {
 
     public final TextView tvTyping;
 
-    private ActivityChatBinding(LinearLayout rootView, ImageButton btnAttach, ImageButton btnBack, ImageButton btnSend, ImageButton btnVoice, EditText etMessage, ShapeableImageView ivAvatar, ProgressBar progressBar, View recordingDot, LinearLayout recordingIndicator, TextView recordingTimer, RecyclerView rvMessages, TextView tvName, TextView tvTyping) {
+    private ActivityChatBinding(LinearLayout rootView, Button btnAttach, ImageButton btnBack, Button btnSend, ImageButton btnVoice, EditText etMessage, ShapeableImageView ivAvatar, ProgressBar progressBar, View recordingDot, LinearLayout recordingIndicator, TextView recordingTimer, RecyclerView rvMessages, TextView tvName, TextView tvTyping) {
         this.rootView = rootView;
         this.btnAttach = btnAttach;
         this.btnBack = btnBack;
@@ -87,7 +88,7 @@ public final class ActivityChatBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.btnAttach;
-            ImageButton btnAttach = ViewBindings.findChildViewById(rootView, id);
+            Button btnAttach = ViewBindings.findChildViewById(rootView, id);
             if (btnAttach == null) {
                 break missingId;
             }
@@ -99,7 +100,7 @@ public final class ActivityChatBinding implements ViewBinding {
             }
 
             id = R.id.btnSend;
-            ImageButton btnSend = ViewBindings.findChildViewById(rootView, id);
+            Button btnSend = ViewBindings.findChildViewById(rootView, id);
             if (btnSend == null) {
                 break missingId;
             }
