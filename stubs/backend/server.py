@@ -13,7 +13,7 @@ Prints one line "Listening on http://127.0.0.1:PORT/" once it accepts requests.
   Realtime: /realtime/<path>.json       (the Firebase tree as JSON, built from the state on each GET)
 
 Pay rules (one place: shift_pay / month_payroll): hours of a closed shift are rounded to
-2 decimals, the first 8 are normal, the rest overtime at double rate. Approved shifts make
+2 decimals, the first 8 are normal, the rest overtime at OVERTIME_FACTOR (double) rate. Approved shifts make
 gross_pay, pending ones pending_pay, rejected and open shifts earn nothing. Open shifts
 appear in daily_logs with status "active", hours 0 and clock_out null.
 """
@@ -30,6 +30,7 @@ from urllib.parse import parse_qs, unquote, urlsplit
 
 API = "/new_backend/api/"
 TS = "%Y-%m-%d %H:%M:%S"
+OVERTIME_FACTOR = 2.0
 MONTH_NAMES = ["January", "February", "March", "April", "May", "June", "July",
                "August", "September", "October", "November", "December"]
 CONTENT_TYPES = {".jpg": "image/jpeg", ".jpeg": "image/jpeg", ".png": "image/png", ".gif": "image/gif",
@@ -121,7 +122,7 @@ def shift_pay(shift, rate):
     hours = round((shift["clock_out"] - shift["clock_in"]).total_seconds() / 3600, 2)
     normal = min(hours, 8.0)
     overtime = round(hours - normal, 2)
-    return hours, normal, overtime, money(normal * rate + overtime * rate * 2)
+    return hours, normal, overtime, money(normal * rate + overtime * rate * OVERTIME_FACTOR)
 
 
 def parse_multipart(body, content_type):
@@ -179,14 +180,14 @@ class State:
         today = t.date()
         m0 = today.replace(day=1)
         m1, m2 = add_months(m0, -1), add_months(m0, -2)
-        for eid, user, full, role, rate, salary in [
-                (1, "admin", "Admin User", "admin", 500.0, 150000.0),
-                (2, "ali", "Ali Khan", "cashier", 400.0, 80000.0),
-                (3, "sara", "Sara Ahmed", "barista", 450.0, 90000.0),
-                (4, "bilal", "Bilal Raza", "chef", 600.0, 120000.0)]:
+        for eid, user, full, role, rate, salary, loc in [
+                (1, "admin", "Admin User", "admin", 500.0, 150000.0, 1),
+                (2, "ali", "Ali Khan", "cashier", 400.0, 80000.0, 1),
+                (3, "sara", "Sara Ahmed", "barista", 450.0, 90000.0, 1),
+                (4, "bilal", "Bilal Raza", "chef", 600.0, 120000.0, 2)]:
             self.employees[eid] = {"id": eid, "username": user, "password": user + "123", "full_name": full,
                                    "role": role, "hourly_rate": rate, "monthly_salary": salary,
-                                   "is_admin": eid == 1, "avatar_url": None}
+                                   "is_admin": eid == 1, "avatar_url": None, "location_id": loc}
             self.presence[eid] = {"is_online": False, "last_seen": fmt(t - timedelta(hours=eid))}
 
         def day(first, d):
@@ -406,6 +407,14 @@ class State:
                         "user": {k: emp[k] for k in ("id", "full_name", "role", "is_admin")}}
         return {"success": False, "message": "Invalid username or password", "token": None, "user": None}
 
+    def profile(self, req):
+        emp = req.user
+        return {"success": True, "data": {
+            "full_name": emp["full_name"], "username": emp["username"], "role": emp["role"],
+            "location_name": self.locations.get(emp["location_id"]), "monthly_salary": emp["monthly_salary"],
+            "hourly_rate": emp["hourly_rate"], "overtime_rate": money(emp["hourly_rate"] * OVERTIME_FACTOR),
+            "is_admin": emp["is_admin"]}}
+
     def payroll_view(self, req):
         emp, current = req.user, month_key(now())
         months = {month_key(s["clock_in"]) for s in self.shifts.values() if s["employee_id"] == emp["id"]}
@@ -454,7 +463,8 @@ class State:
                 username += str(eid)
             self.employees[eid] = {"id": eid, "username": username, "password": username + "123",
                                    "full_name": full_name, "role": role, "hourly_rate": 400.0,
-                                   "monthly_salary": 0.0, "is_admin": False, "avatar_url": None}
+                                   "monthly_salary": 0.0, "is_admin": False, "avatar_url": None,
+                                   "location_id": 1}
             self.presence[eid] = {"is_online": False, "last_seen": None}
             known.add(full_name.strip().lower())
             added.append(full_name)
@@ -563,6 +573,40 @@ class State:
         convs.sort(key=lambda c: (c["updated_at"] or "", c["id"]), reverse=True)
         return {"success": True, "conversations": convs}
 
+    def direct_between(self, a, b):
+        return next((c for c in self.conversations.values()
+                     if c["type"] == "direct" and sorted(c["members"]) == sorted([a, b])), None)
+
+    def chat_employees(self, req):
+        search = (req.query.get("search") or "").strip().lower()
+        found = [e for e in sorted(self.employees.values(), key=lambda e: e["id"]) if e["id"] != req.user["id"]
+                 and (search in e["full_name"].lower() or search in (e["role"] or "").lower())]
+        return {"success": True, "employees": [
+            {"id": e["id"], "full_name": e["full_name"], "role": e["role"], "avatar_url": e["avatar_url"],
+             "last_seen": self.presence[e["id"]]["last_seen"],
+             "online_status": "online" if self.presence[e["id"]]["is_online"] else "offline",
+             "has_existing_chat": self.direct_between(req.user["id"], e["id"]) is not None} for e in found]}
+
+    def conversation_create(self, req):
+        body = req.json()
+        members = body.get("member_ids")
+        if body.get("type", "direct") != "direct":
+            raise chat_refuse("Only direct conversations can be started here")
+        if not isinstance(members, list) or len(members) != 1:
+            raise chat_refuse("member_ids must hold exactly one employee")
+        mid = as_int(members[0])
+        if mid not in self.employees:
+            raise chat_refuse(f"Employee #{members[0]} not found")
+        if mid == req.user["id"]:
+            raise chat_refuse("You cannot start a chat with yourself")
+        conv = self.direct_between(req.user["id"], mid)
+        if conv is not None:
+            return {"success": True, "conversation_id": conv["id"], "existing": True}
+        cid = str(max(int(c) for c in self.conversations) + 1)
+        self.conversations[cid] = {"id": cid, "type": "direct", "name": None, "photo_url": None,
+                                   "members": [req.user["id"], mid], "created_at": fmt(now())}
+        return {"success": True, "conversation_id": cid, "existing": False}
+
     def messages_get(self, req):
         conv = self.member_conversation(req.user, req.query.get("conversation_id"))
         msgs = [m for m in self.messages.get(conv["id"], [])]
@@ -641,12 +685,15 @@ class State:
 # (method, path under API) -> (State method name, who may call: None = anyone, "user", "admin")
 ROUTES = {
     ("POST", "auth/login.php"): ("login", None),
+    ("GET", "user/profile.php"): ("profile", "user"),
     ("GET", "payroll/view.php"): ("payroll_view", "user"),
     ("GET", "admin/dashboard.php"): ("dashboard", "admin"),
     ("POST", "admin/action.php"): ("admin_action", "admin"),
     ("GET", "payroll/history.php"): ("payroll_history", "admin"),
     ("POST", "admin/sync_employees.php"): ("sync_employees", "admin"),
     ("GET", "chat/conversations.php"): ("conversations_list", "user"),
+    ("POST", "chat/conversations.php"): ("conversation_create", "user"),
+    ("GET", "chat/employees.php"): ("chat_employees", "user"),
     ("GET", "chat/messages.php"): ("messages_get", "user"),
     ("POST", "chat/messages.php"): ("messages_post", "user"),
     ("PATCH", "chat/messages.php"): ("messages_patch", "user"),

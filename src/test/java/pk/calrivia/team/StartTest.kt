@@ -1,5 +1,6 @@
 package pk.calrivia.team
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.Button
@@ -21,12 +22,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import pk.calrivia.team.ui.admin.AdminDashboardActivity
 import pk.calrivia.team.ui.chat.ChatActivity
+import pk.calrivia.team.ui.chat.NewChatActivity
 import pk.calrivia.team.ui.login.LoginActivity
 import pk.calrivia.team.ui.main.MainActivity
 import pk.calrivia.team.ui.payroll.PayrollActivity
+import pk.calrivia.team.ui.profile.ProfileActivity
 import pk.calrivia.team.utils.SessionManager
 
-/** The launcher's login, the home's cards and the conversation list. */
+/** The launcher's login, the home's cards and profile, the conversation list and a new chat. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     private lateinit var backend: TestBackend
@@ -48,6 +51,15 @@ class StartTest {
         login.findViewById<Button>(R.id.loginButton).performClick()
         return login
     }
+
+    private fun row(list: RecyclerView, name: String): View {
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tvName).text == name }
+    }
+
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
     fun goodLoginKeepsTheSessionAndOpensTheHome() {
@@ -104,15 +116,92 @@ class StartTest {
         val list = home.findViewById<RecyclerView>(R.id.rvConversations)
         waitUntil("the conversations") { (list.adapter?.itemCount ?: 0) == 2 }
         assertEquals(View.GONE, home.findViewById<View>(R.id.emptyState).visibility)
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 2000)
-        val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.tvName).text == "Sara Ahmed" }
-        row.performClick()
+        row(list, "Sara Ahmed").performClick()
         val chat: Intent = shadowOf(home).nextStartedActivity
         assertEquals(ChatActivity::class.java.name, chat.component?.className)
         assertEquals("1", chat.getStringExtra("conversation_id"))
         assertEquals("direct", chat.getStringExtra("conversation_type"))
         assertEquals("Sara Ahmed", chat.getStringExtra("conversation_name"))
+    }
+
+    @Test
+    fun profileShowsTheUsersFiguresAsTheAdminLastSetThem() {
+        val admin = backend.logIn("admin", "admin123")
+        backend.logIn("ali", "ali123")
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.profileHeader).performClick()
+        val intent = shadowOf(home).nextStartedActivity
+        assertEquals(ProfileActivity::class.java.name, intent.component?.className)
+        fun shown() = Robolectric.buildActivity(ProfileActivity::class.java, intent).setup().get().also {
+            waitUntil("the profile") { it.text(R.id.profileName) == "Ali Khan" }
+        }
+
+        val profile = shown()
+        assertEquals("cashier", profile.text(R.id.profileRole))
+        assertEquals("Main Branch", profile.text(R.id.profileLocation))
+        assertEquals("Rs. 80000.00", profile.text(R.id.profileMonthlySalary))
+        assertEquals("Rs. 400.00", profile.text(R.id.profileHourlyRate))
+        assertEquals("Rs. 800.00", profile.text(R.id.profileOvertimeRate))
+        profile.findViewById<View>(R.id.btnBack).performClick()
+        assertTrue(profile.isFinishing)
+
+        backend.call("POST", "admin/action.php", """{"type":"set_salary","employee_id":2,"monthly_salary":85000}""", admin)
+        assertEquals("Rs. 85000.00", shown().text(R.id.profileMonthlySalary))
+    }
+
+    @Test
+    fun newChatFindsAColleagueAndReachesTheSameConversationTwice() {
+        backend.logIn("ali", "ali123")
+        val sara = backend.call("POST", "auth/login.php", """{"username":"sara","password":"sara123"}""").get("token").asString
+        backend.call("POST", "chat/status.php", """{"is_online":true}""", sara)
+        val homeScreen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val home = homeScreen.get()
+        home.findViewById<BottomNavigationView>(R.id.bottomNav).selectedItemId = R.id.nav_messages
+        val conversations = home.findViewById<RecyclerView>(R.id.rvConversations)
+        waitUntil("the conversations") { conversations.adapter?.itemCount == 2 }
+        home.findViewById<View>(R.id.fabNewChat).performClick()
+        val intent = shadowOf(home).nextStartedActivity
+        assertEquals(NewChatActivity::class.java.name, intent.component?.className)
+
+        val ids = (1..2).map {
+            val picker = Robolectric.buildActivity(NewChatActivity::class.java, intent).setup().get()
+            val list = picker.findViewById<RecyclerView>(R.id.rvEmployees)
+            waitUntil("everyone but the caller") { list.adapter?.itemCount == 3 }
+            assertEquals(View.GONE, picker.findViewById<View>(R.id.progressBar).visibility)
+            assertEquals(View.VISIBLE, row(list, "Sara Ahmed").findViewById<View>(R.id.onlineIndicator).visibility)
+            assertEquals(View.GONE, row(list, "Admin User").findViewById<View>(R.id.onlineIndicator).visibility)
+            picker.findViewById<EditText>(R.id.etSearch).setText("CHEF")
+            waitUntil("the search") { list.adapter?.itemCount == 1 }
+            row(list, "Bilal Raza").performClick()
+            waitUntil("the chat") { picker.isFinishing }
+            val chat = shadowOf(picker).nextStartedActivity
+            assertEquals(ChatActivity::class.java.name, chat.component?.className)
+            assertEquals("Bilal Raza", chat.getStringExtra("conversation_name"))
+            assertEquals("direct", chat.getStringExtra("conversation_type"))
+            chat.getStringExtra("conversation_id")
+        }
+        assertEquals(ids[0], ids[1])
+
+        homeScreen.pause().stop().restart().start().resume()
+        waitUntil("the new conversation") { conversations.adapter?.itemCount == 3 }
+        row(conversations, "Bilal Raza").performClick()
+        assertEquals(ids[0], shadowOf(home).nextStartedActivity.getStringExtra("conversation_id"))
+    }
+
+    @Test
+    fun refusedNewChatShowsTheErrorAndStays() {
+        backend.logIn("ali", "ali123")
+        val picker = Robolectric.buildActivity(NewChatActivity::class.java).setup().get()
+        val list = picker.findViewById<RecyclerView>(R.id.rvEmployees)
+        waitUntil("the colleagues") { list.adapter?.itemCount == 3 }
+        // Sara takes over the device: her pick of herself from Ali's list is refused.
+        backend.logIn("sara", "sara123")
+        row(list, "Sara Ahmed").performClick()
+        waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("You cannot start a chat with yourself", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(picker).nextStartedActivity)
+        assertTrue(!picker.isFinishing)
+        picker.findViewById<View>(R.id.btnBack).performClick()
+        assertTrue(picker.isFinishing)
     }
 }

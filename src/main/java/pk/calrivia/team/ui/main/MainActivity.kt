@@ -24,7 +24,9 @@ import pk.calrivia.team.network.ApiConfig
 import pk.calrivia.team.network.ApiService
 import pk.calrivia.team.ui.admin.AdminDashboardActivity
 import pk.calrivia.team.ui.chat.ChatActivity
+import pk.calrivia.team.ui.chat.NewChatActivity
 import pk.calrivia.team.ui.payroll.PayrollActivity
+import pk.calrivia.team.ui.profile.ProfileActivity
 import pk.calrivia.team.utils.SessionManager
 import retrofit2.Call
 import retrofit2.Callback
@@ -75,6 +77,7 @@ class MainActivity : AppCompatActivity() {
         val isAdmin = user?.is_admin == true
         home.welcomeText.text = "Welcome, ${user?.full_name ?: "User"}"
         home.roleText.text = if (isAdmin) "Admin" else user?.role ?: "Employee"
+        home.profileHeader.setOnClickListener { startActivity(Intent(this, ProfileActivity::class.java)) }
         home.salaryCard.setOnClickListener { startActivity(Intent(this, PayrollActivity::class.java)) }
         home.adminCard.visibility = if (isAdmin) View.VISIBLE else View.GONE
         home.adminCard.setOnClickListener { startActivity(Intent(this, AdminDashboardActivity::class.java)) }
@@ -86,6 +89,7 @@ class MainActivity : AppCompatActivity() {
         messagesView = messages
         messages.rvConversations.layoutManager = LinearLayoutManager(this)
         messages.swipeRefresh.setOnRefreshListener { loadConversations(messages) }
+        messages.fabNewChat.setOnClickListener { startActivity(Intent(this, NewChatActivity::class.java)) }
         loadConversations(messages)
     }
 
