@@ -151,9 +151,9 @@ class StartTest {
 
     @Test
     fun newChatFindsAColleagueAndReachesTheSameConversationTwice() {
-        backend.logIn("ali", "ali123")
-        val sara = backend.call("POST", "auth/login.php", """{"username":"sara","password":"sara123"}""").get("token").asString
+        val sara = backend.logIn("sara", "sara123")
         backend.call("POST", "chat/status.php", """{"is_online":true}""", sara)
+        backend.logIn("ali", "ali123")
         val homeScreen = Robolectric.buildActivity(MainActivity::class.java).setup()
         val home = homeScreen.get()
         home.findViewById<BottomNavigationView>(R.id.bottomNav).selectedItemId = R.id.nav_messages
