@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.GridView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -326,18 +327,29 @@ class AdminDashboardTest {
     }
 
     @Test
-    fun datePickerOpensOnTheShownDayOutsideUtc() {
+    fun datePickerOpensOnAndKeepsTheShownDayOutsideUtc() {
         val zone = java.util.TimeZone.getDefault()
-        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Karachi"))
         try {
-            val dashboard = openDashboard()
-            dashboard.row(R.id.rvActiveShifts, "Sara Ahmed").findViewById<View>(R.id.btnForceOut).performClick()
-            dialog().findViewById<View>(R.id.clockOutDateContainer)!!.performClick()
-            dashboard.supportFragmentManager.executePendingTransactions()
-            val picker = dashboard.supportFragmentManager.findFragmentByTag("DATE_PICKER") as MaterialDatePicker<*>
-            val day = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date())
-            val utc = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }
-            assertEquals(utc.parse(day)!!.time, picker.selection)
+            for (place in listOf("Asia/Karachi", "America/New_York")) {
+                java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(place))
+                val dashboard = openDashboard()
+                dashboard.row(R.id.rvActiveShifts, "Sara Ahmed").findViewById<View>(R.id.btnForceOut).performClick()
+                val date = dialog().findViewById<TextView>(R.id.clockOutDate)!!
+                val shown = date.text.toString()
+                dialog().findViewById<View>(R.id.clockOutDateContainer)!!.performClick()
+                dashboard.supportFragmentManager.executePendingTransactions()
+                val picker = dashboard.supportFragmentManager.findFragmentByTag("DATE_PICKER") as MaterialDatePicker<*>
+                val day = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date())
+                val utc = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }
+                assertEquals(utc.parse(day)!!.time, picker.selection)
+                // The calendar's days are UTC midnights: tapping the shown day and confirming keeps it.
+                shadowOf(Looper.getMainLooper()).idle()
+                val root = picker.requireDialog().window!!.decorView
+                val grid = root.all<GridView>().single { g -> (0 until g.adapter.count).any { g.adapter.getItem(it) == picker.selection } }
+                grid.performItemClick(null, (0 until grid.adapter.count).first { grid.adapter.getItem(it) == picker.selection }, 0)
+                root.findViewById<View>(MR.id.confirm_button).performClick()
+                assertEquals(shown, date.text.toString())
+            }
         } finally {
             java.util.TimeZone.setDefault(zone)
         }

@@ -2,6 +2,7 @@ package pk.calrivia.team
 
 import android.app.Activity
 import android.app.Dialog
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -14,10 +15,13 @@ import java.net.InetSocketAddress
 import java.time.YearMonth
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -242,6 +246,22 @@ class PayrollManagementTest {
         assertEquals(title(14), month.text.toString())
         screen.step(R.id.btnNextMonth)
         assertEquals(title(13), month.text.toString())
+    }
+
+    @Test
+    fun aLateAnswerForAMonthLeftBehindIsNotShown() {
+        val release = CountDownLatch(1)
+        backend.relay { _, path -> if (path.endsWith("month=${now.minusMonths(1)}")) release.await(20, TimeUnit.SECONDS) }.use {
+            val screen = salaries(0)
+            screen.findViewById<View>(R.id.btnPrevMonth).performClick()   // last month's answer is held
+            screen.step(R.id.btnPrevMonth)
+            val shown = screen.list.adapter
+            release.countDown()
+            repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            assertEquals(title(2), screen.findViewById<TextView>(R.id.tvCurrentMonth).text.toString())
+            assertSame(shown, screen.list.adapter)
+            assertEquals(expectedTotals(history(2)), screen.totals())
+        }
     }
 
     @Test

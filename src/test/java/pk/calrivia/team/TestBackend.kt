@@ -4,11 +4,18 @@ import android.os.Looper
 import com.google.firebase.database.FirebaseDatabase
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpServer
 import java.io.BufferedReader
 import java.io.Closeable
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
+import java.net.InetSocketAddress
 import java.net.URL
+import java.util.concurrent.Executors
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pk.calrivia.team.data.model.User
@@ -53,6 +60,33 @@ class TestBackend : Closeable {
         val user = com.google.gson.Gson().fromJson(answer.get("user"), User::class.java)
         SessionManager(RuntimeEnvironment.getApplication()).saveSession(token, user)
         return token
+    }
+
+    /**
+     * Puts a relay between the app and the stand-in until it is closed: each request is passed on,
+     * and its answer goes back once hold(method, path) returns.
+     */
+    fun relay(hold: (String, String) -> Unit): Closeable {
+        val client = OkHttpClient()
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.executor = Executors.newCachedThreadPool()
+        server.createContext("/") { exchange ->
+            val body = exchange.requestBody.readBytes()
+                .toRequestBody(exchange.requestHeaders.getFirst("Content-Type")?.toMediaType())
+            val request = Request.Builder().url(url.removeSuffix("/") + exchange.requestURI)
+                .method(exchange.requestMethod, body.takeUnless { exchange.requestMethod == "GET" })
+            exchange.requestHeaders.getFirst("Authorization")?.let { request.header("Authorization", it) }
+            val (status, answer) = client.newCall(request.build()).execute().use { it.code to it.body!!.bytes() }
+            hold(exchange.requestMethod, exchange.requestURI.toString())
+            exchange.sendResponseHeaders(status, answer.size.toLong())
+            exchange.responseBody.use { it.write(answer) }
+        }
+        server.start()
+        System.setProperty(ApiConfig.URL_PROPERTY, "http://127.0.0.1:${server.address.port}/new_backend/api/")
+        return Closeable {
+            server.stop(0)
+            System.setProperty(ApiConfig.URL_PROPERTY, url + "new_backend/api/")
+        }
     }
 
     override fun close() {

@@ -91,12 +91,16 @@ class PayrollManagementActivity : AppCompatActivity() {
                 ) {
                     if (response.isSuccessful) {
                         // A successful response with no body clears the list. A non-2xx response
-                        // keeps the previous list.
+                        // keeps the previous list and says that the load failed.
                         allEmployees = response.body()?.payroll_summary ?: emptyList()
+                    } else {
+                        Toast.makeText(this@PayrollManagementActivity, "Failed to load employees: ${response.message()}", Toast.LENGTH_SHORT).show()
                     }
                 }
-                // Network failures are ignored, and whatever list was already loaded stays in use.
-                override fun onFailure(call: Call<AdminDashboardResponse>, t: Throwable) {}
+                // A network failure is shown, and whatever list was already loaded stays in use.
+                override fun onFailure(call: Call<AdminDashboardResponse>, t: Throwable) {
+                    Toast.makeText(this@PayrollManagementActivity, "Network error: ${t.message}", Toast.LENGTH_SHORT).show()
+                }
             })
     }
     

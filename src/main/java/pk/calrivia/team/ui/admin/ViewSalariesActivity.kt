@@ -112,6 +112,9 @@ class ViewSalariesActivity : AppCompatActivity() {
         val monthStr = apiDateFormat.format(this.calendar.time)
         this.apiService.getPayrollHistory("Bearer " + token, monthStr).enqueue(object : Callback<PayrollHistoryResponse> {
             override fun onResponse(call: Call<PayrollHistoryResponse>, response: Response<PayrollHistoryResponse>) {
+                // An answer for a month that is no longer shown is dropped, so a late one cannot
+                // fill another month's list and totals.
+                if (monthStr != apiDateFormat.format(calendar.time)) return
                 if (response.isSuccessful && response.body()?.success == true) {
                     val salaries = response.body()?.data ?: emptyList()
                     
