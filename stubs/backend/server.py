@@ -390,7 +390,8 @@ class State:
             if msgs:
                 node["messages"] = msgs
             if self.typing.get(cid):
-                node["typing"] = {str(uid): flag for uid, flag in self.typing[cid].items()}
+                node["typing"] = {str(uid): {"is_typing": flag, "name": self.employees.get(uid, {}).get("full_name")}
+                                  for uid, flag in self.typing[cid].items()}
             if node:
                 tree.setdefault("conversations", {})[cid] = node
         return tree or None

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
+import android.media.MediaRecorder
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
@@ -27,6 +28,8 @@ import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
 import java.util.Locale
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.Executor
 import javax.imageio.ImageIO
 import okhttp3.MediaType.Companion.toMediaType
@@ -36,6 +39,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -45,8 +49,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import pk.calrivia.team.data.model.Message
@@ -230,6 +238,14 @@ class ChatTest {
         assertTrue(sendAndSeeTemp(nowhere, "Hello?").id.startsWith("temp_"))
         waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "Failed to send" }
         assertEquals(0, list(nowhere).size)
+        // A photo is uploaded, then refused in the same way.
+        pickAttachment(nowhere, 1)
+        val pick = shadowOf(nowhere).nextStartedActivityForResult
+        val file = File(nowhere.cacheDir, "picked.jpg").apply { writeBytes(jpeg(640, 480)) }
+        ShadowToast.reset()
+        shadowOf(nowhere).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        waitUntil("the photo's refusal") { ShadowToast.getTextOfLatestToast() == "Failed to send" }
+        assertEquals(0, list(nowhere).size)
 
         val chat = openLoaded(3)
         backend.close()
@@ -282,13 +298,13 @@ class ChatTest {
 
         typingIn(sara, true)
         waitUntil("Sara typing") { typing.visibility == View.VISIBLE }
-        assertEquals("Someone typing...", typing.text.toString())
+        assertEquals("Sara Ahmed typing...", typing.text.toString())
         typingIn(bilal, true)
         type(chat, "h")   // the user's own typing is sent but not shown to them
-        waitUntil("two typing") { typing.text.toString() == "Someone, Someone typing..." }
-        waitUntil("the user's typing stored") { realtime("conversations/2/typing").contains("\"2\": true") }
+        waitUntil("two typing") { typing.text.toString() == "Sara Ahmed, Bilal Raza typing..." }
+        waitUntil("the user's typing stored") { realtime("conversations/2/typing").contains("\"2\": {\"is_typing\": true") }
         settle()
-        assertEquals("Someone, Someone typing...", typing.text.toString())
+        assertEquals("Sara Ahmed, Bilal Raza typing...", typing.text.toString())
 
         typingIn(sara, false)
         typingIn(bilal, false)
@@ -326,6 +342,41 @@ class ChatTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7))
         settle()
         assertEquals(5, list(chat).size)
+    }
+
+    @Test
+    fun pollPairsARepeatedTextWithItsNewServerCopy() {
+        System.setProperty(FirebaseDatabase.URL_PROPERTY, backend.url + "nowhere/")   // answers 404
+        val ali = backend.logIn("ali", "ali123")
+        val sent = CountDownLatch(1)
+        backend.relay { method, path ->
+            if (method == "POST" && path.endsWith("chat/messages.php")) sent.await(20, TimeUnit.SECONDS)
+        }.use {
+            val chat = openLoaded(3)
+            // Ali sends his last message again; the answer to the send is held until the poll has run.
+            sendAndSeeTemp(chat, "Mall Outlet, 2pm to 10pm.")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            val stored = backend.call("GET", "chat/messages.php?conversation_id=1", token = ali)
+                .getAsJsonArray("messages").map { it.asJsonObject.get("id").asString }
+            assertEquals(4, stored.size)
+            waitUntil("the poll") { list(chat).map { it.id } == stored }
+            sent.countDown()
+        }
+    }
+
+    @Test
+    fun aRowReusedForAMessageDeletedForEveryoneShowsNoEarlierSender() {
+        backend.logIn("ali", "ali123")
+        val team = openLoaded(3, "2", "Team", "group")
+        val view = team.findViewById<RecyclerView>(R.id.rvMessages)
+        val adapter = MessageAdapter(currentUserId = 2, isGroupChat = true)
+        adapter.submitList(list(team) + list(team)[2].copy(id = "9", senderId = 1, deletedForAll = true))
+        val row = adapter.createViewHolder(view, 0)
+        adapter.bindViewHolder(row, 2)
+        assertEquals("Sara Ahmed", row.itemView.text(R.id.tvSenderName))
+        adapter.bindViewHolder(row, 3)
+        assertEquals("🚫 This message was deleted", row.itemView.text(R.id.tvMessageIncoming))
+        assertFalse(row.itemView.shown(R.id.tvSenderName))
     }
 
     @Test
@@ -417,6 +468,19 @@ class ChatTest {
     }
 
     @Test
+    @Config(shadows = [StopFailingRecorder::class])
+    fun aShortHoldWhoseStopFailsStillFreesTheRecorder() {
+        backend.logIn("ali", "ali123")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val voice = openLoaded(3).findViewById<View>(R.id.btnVoice)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, 0f, 0))
+        }
+        assertEquals("Hold longer to record", ShadowToast.getTextOfLatestToast())
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, StopFailingRecorder.stopped.single().state)
+    }
+
+    @Test
     fun playingAVoiceNoteDrivesItsButtonAndSeekBar() {
         val sara = logInOther("sara")
         val clip = backend.url + "uploads/audio_clip.m4a"
@@ -450,5 +514,19 @@ class ChatTest {
         looper.idleFor(Duration.ofSeconds(66))
         assertEquals(R.drawable.ic_play, play.resId())
         assertEquals(0, seek.progress)
+    }
+}
+
+/** The host's recorder, except that stop fails, as it can when almost nothing was captured. */
+@Implements(MediaRecorder::class)
+class StopFailingRecorder : ShadowMediaRecorder() {
+    @Implementation
+    override fun stop() {
+        stopped += this
+        throw IllegalStateException("stop failed")
+    }
+
+    companion object {
+        val stopped = mutableListOf<StopFailingRecorder>()
     }
 }

@@ -408,16 +408,17 @@ class ChatActivity : AppCompatActivity() {
                 ?.addChildEventListener(messagesListener!!)
 
             // Rebuilds the whole indicator on every change under the typing node. Keys that do not
-            // parse as integers are skipped, and the current user is left out. Each other typing
-            // entry adds its name child, or "Someone"; two unnamed typists give "Someone, Someone
-            // typing...".
+            // parse as integers are skipped, and the current user is left out. An entry is either
+            // a plain true/false or an object with is_typing and name. Each other typing entry
+            // adds its name, or "Someone"; two unnamed typists give "Someone, Someone typing...".
             typingListener = object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
                     val userId = sessionManager.getUser()?.id ?: 0
                     val typingUsers = mutableListOf<String>()
                     snapshot.children.forEach { child ->
                         val uid = child.key?.toIntOrNull() ?: return@forEach
-                        val typing = child.getValue(Boolean::class.java) ?: false
+                        val typing = child.getValue(Any::class.java) as? Boolean
+                            ?: child.child("is_typing").getValue(Boolean::class.java) ?: false
                         if (typing && uid != userId) {
                             typingUsers.add(child.child("name").getValue(String::class.java) ?: "Someone")
                         }
@@ -644,14 +645,16 @@ class ChatActivity : AppCompatActivity() {
                         val localMsg = iterator.next()
 
                         // A temp entry is paired with the first server message from the same
-                        // sender, in the same conversation, with identical content. The server
-                        // copy brings the real id, timestamp and status.
+                        // sender, in the same conversation, with identical content, that the list
+                        // does not already hold. The server copy brings the real id, timestamp
+                        // and status.
                         if (localMsg.id.startsWith("temp_")) {
                             // Look for matching server message (sent by us with same content)
                             val matchingServer = serverMessages.find {
                                 it.senderId == localMsg.senderId &&
                                 it.content == localMsg.content &&
-                                it.conversationId == localMsg.conversationId
+                                it.conversationId == localMsg.conversationId &&
+                                messages.none { shown -> shown.id == it.id }
                             }
                             if (matchingServer != null) {
                                 iterator.set(matchingServer)
@@ -928,6 +931,10 @@ class ChatActivity : AppCompatActivity() {
                             adapter.submitList(messages.toList())
                         }
                     }
+                } else {
+                    messages.removeAll { it.id == tempId }
+                    adapter.submitList(messages.toList())
+                    Toast.makeText(this@ChatActivity, "Failed to send", Toast.LENGTH_SHORT).show()
                 }
             }
 
@@ -956,7 +963,7 @@ class ChatActivity : AppCompatActivity() {
      * The recorder is set up in the order MediaRecorder requires: source, output format, encoder
      * and its settings, output file, then prepare and start. AAC at 44.1 kHz and 96 kbps in an
      * MPEG-4 container produces the .m4a file that uploadFile later sends as audio/m4a. A failure
-     * before isRecording is set leaves the release handler doing nothing.
+     * before isRecording is set releases the recorder and leaves the release handler doing nothing.
      */
     private fun startVoiceRecording() {
         try {
@@ -965,7 +972,8 @@ class ChatActivity : AppCompatActivity() {
             val audioFile = File(cacheDir, "voice_$timeStamp.m4a")
             audioFilePath = audioFile.absolutePath
 
-            mediaRecorder = MediaRecorder().apply {
+            mediaRecorder = MediaRecorder()
+            mediaRecorder!!.apply {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
@@ -988,6 +996,8 @@ class ChatActivity : AppCompatActivity() {
 
         } catch (e: Exception) {
             Toast.makeText(this, "Failed to start recording", Toast.LENGTH_SHORT).show()
+            mediaRecorder?.release()
+            mediaRecorder = null
         }
     }
 
@@ -1002,14 +1012,15 @@ class ChatActivity : AppCompatActivity() {
         binding.etMessage.visibility = View.VISIBLE
 
         // Holds under one second are discarded. MediaRecorder.stop() can throw when almost nothing
-        // was captured, which is why that catch stays silent, and the file is deleted either way.
+        // was captured, which is why that catch stays silent; the recorder is released and the
+        // file is deleted either way.
         if (recordingDuration < 1000) {
             // Too short — discard
             Toast.makeText(this, "Hold longer to record", Toast.LENGTH_SHORT).show()
             try {
                 mediaRecorder?.stop()
-                mediaRecorder?.release()
             } catch (_: Exception) {}
+            mediaRecorder?.release()
             mediaRecorder = null
             audioFilePath?.let { File(it).delete() }
             audioFilePath = null
@@ -1174,7 +1185,9 @@ class ChatActivity : AppCompatActivity() {
         isPollingActive = false
         pollingHandler.removeCallbacks(pollingRunnable)
         seekHandler.removeCallbacksAndMessages(null)
-        // Releases a recorder still held if the screen closes mid-recording.
+        // Releases a recorder still held if the screen closes mid-recording, and stops its timer.
+        isRecording = false
+        recordingHandler.removeCallbacks(recordingRunnable)
         mediaRecorder?.release()
     }
 

@@ -103,6 +103,10 @@ class MessageAdapter(
                     ivImageIncoming.visibility = View.GONE
                     replyPreviewIncoming.visibility = View.GONE
                     audioPlayerIncoming.visibility = View.GONE
+                    // A recycled row keeps no earlier sender's name or picture.
+                    tvSenderName.visibility = View.GONE
+                    Glide.with(itemView.context).clear(ivAvatarIncoming)
+                    ivAvatarIncoming.setImageResource(R.drawable.ic_person)
                 }
                 // Drop a listener left over from a recycled message
                 itemView.setOnLongClickListener(null)
@@ -229,8 +233,9 @@ class MessageAdapter(
                     .circleCrop()
                     .into(ivAvatarIncoming)
             } else {
-                // Resets the avatar when there is no URL, so a recycled row does not show the
-                // previous sender's picture.
+                // Resets the avatar when there is no URL, and cancels a load still on its way, so a
+                // recycled row does not show the previous sender's picture.
+                Glide.with(itemView.context).clear(ivAvatarIncoming)
                 ivAvatarIncoming.setImageResource(R.drawable.ic_person)
             }
 
