@@ -349,8 +349,9 @@ class ChatTest {
         System.setProperty(FirebaseDatabase.URL_PROPERTY, backend.url + "nowhere/")   // answers 404
         val ali = backend.logIn("ali", "ali123")
         val sent = CountDownLatch(1)
-        backend.relay { method, path ->
+        backend.relay { method, path, answer ->
             if (method == "POST" && path.endsWith("chat/messages.php")) sent.await(20, TimeUnit.SECONDS)
+            answer
         }.use {
             val chat = openLoaded(3)
             // Ali sends his last message again; the answer to the send is held until the poll has run.

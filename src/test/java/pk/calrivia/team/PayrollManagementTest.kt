@@ -10,8 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
+import com.google.gson.JsonParser
 import java.time.YearMonth
 import java.time.format.DateTimeFormatter
 import java.util.Locale
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import pk.calrivia.team.network.ApiConfig
 import pk.calrivia.team.ui.admin.PayrollManagementActivity
 import pk.calrivia.team.ui.admin.ViewSalariesActivity
 import pk.calrivia.team.ui.payroll.MonthlyDetailActivity
@@ -251,7 +249,10 @@ class PayrollManagementTest {
     @Test
     fun aLateAnswerForAMonthLeftBehindIsNotShown() {
         val release = CountDownLatch(1)
-        backend.relay { _, path -> if (path.endsWith("month=${now.minusMonths(1)}")) release.await(20, TimeUnit.SECONDS) }.use {
+        backend.relay { _, path, answer ->
+            if (path.endsWith("month=${now.minusMonths(1)}")) release.await(20, TimeUnit.SECONDS)
+            answer
+        }.use {
             val screen = salaries(0)
             screen.findViewById<View>(R.id.btnPrevMonth).performClick()   // last month's answer is held
             screen.step(R.id.btnPrevMonth)
@@ -273,18 +274,11 @@ class PayrollManagementTest {
 
         // Without gross_pay the screen rebuilds it as net plus advances (Sara has an advance last
         // month); the stand-in's answers reach the screen through a relay that drops the field.
-        val relay = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        relay.createContext("/") { exchange ->
-            val answer = backend.call("GET", exchange.requestURI.toString().substringAfter("/api/"),
-                token = exchange.requestHeaders.getFirst("Authorization").removePrefix("Bearer "))
-            answer.getAsJsonArray("data").forEach { it.asJsonObject.remove("gross_pay") }
-            val bytes = answer.toString().toByteArray()
-            exchange.sendResponseHeaders(200, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
-        }
-        relay.start()
-        try {
-            System.setProperty(ApiConfig.URL_PROPERTY, "http://127.0.0.1:${relay.address.port}/new_backend/api/")
+        backend.relay { _, _, answer ->
+            val body = JsonParser.parseString(String(answer)).asJsonObject
+            body.getAsJsonArray("data").forEach { it.asJsonObject.remove("gross_pay") }
+            body.toString().toByteArray()
+        }.use {
             val screen = salaries(1)
             val withoutGross = history(1).onEach { it.asJsonObject.remove("gross_pay") }
             assertEquals(expectedTotals(withoutGross), screen.totals())
@@ -292,8 +286,6 @@ class PayrollManagementTest {
             assertTrue(sara.get("advances").asDouble > 0)
             assertEquals(String.format("Rs.%.0f", sara.get("net_pay").asDouble + sara.get("advances").asDouble),
                 screen.card("Sara Ahmed").findViewById<TextView>(R.id.tvGrossPay).text.toString())
-        } finally {
-            relay.stop(0)
         }
     }
 

@@ -64,9 +64,9 @@ class TestBackend : Closeable {
 
     /**
      * Puts a relay between the app and the stand-in until it is closed: each request is passed on,
-     * and its answer goes back once hold(method, path) returns.
+     * and what pass(method, path, answer) returns goes back, once it returns.
      */
-    fun relay(hold: (String, String) -> Unit): Closeable {
+    fun relay(pass: (String, String, ByteArray) -> ByteArray): Closeable {
         val client = OkHttpClient()
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.executor = Executors.newCachedThreadPool()
@@ -76,8 +76,8 @@ class TestBackend : Closeable {
             val request = Request.Builder().url(url.removeSuffix("/") + exchange.requestURI)
                 .method(exchange.requestMethod, body.takeUnless { exchange.requestMethod == "GET" })
             exchange.requestHeaders.getFirst("Authorization")?.let { request.header("Authorization", it) }
-            val (status, answer) = client.newCall(request.build()).execute().use { it.code to it.body!!.bytes() }
-            hold(exchange.requestMethod, exchange.requestURI.toString())
+            val (status, received) = client.newCall(request.build()).execute().use { it.code to it.body!!.bytes() }
+            val answer = pass(exchange.requestMethod, exchange.requestURI.toString(), received)
             exchange.sendResponseHeaders(status, answer.size.toLong())
             exchange.responseBody.use { it.write(answer) }
         }
