@@ -13,11 +13,11 @@ import kotlin.jvm.internal.Ref
 import pk.calrivia.team.data.model.PendingApproval
 
 /**
- * Unlike the save listener, this takes no clockType or time holders. Only the in and out date
- * holders, item, note and dialog reach confirmAdjustment.
+ * Unlike the save listener, this takes no mode or time holders. Each side comes whole, as the
+ * save step joins it, and reaches confirmAdjustment with the item, reason and dialog.
  */
-class AdjustTimeConfirmClickListener(private val selectedInDate: Ref.ObjectRef<String?>, private val selectedOutDate: Ref.ObjectRef<String?>, private val item: PendingApproval?, private val saveFormat: SimpleDateFormat?, private val clockInText: TextView?, private val clockInContainer: View?, private val clockOutContainer: View?, private val activity: AdminDashboardActivity?, private val noteInput: EditText?, private val dialog: AlertDialog?) : View.OnClickListener {
+class AdjustTimeConfirmClickListener(private val clockIn: Ref.ObjectRef<String?>, private val clockOut: Ref.ObjectRef<String?>, private val item: PendingApproval?, private val apiFormat: SimpleDateFormat?, private val errorText: TextView?, private val clockOutDateContainer: View?, private val clockOutTimeContainer: View?, private val activity: AdminDashboardActivity?, private val reasonInput: EditText?, private val dialog: AlertDialog?) : View.OnClickListener {
     override fun onClick(view: View?) {
-        AdminDashboardActivity.confirmAdjustment(selectedInDate, selectedOutDate, item, saveFormat, clockInText, clockInContainer, clockOutContainer, activity, noteInput, dialog, view)
+        AdminDashboardActivity.confirmAdjustment(clockIn, clockOut, item, apiFormat, errorText, clockOutDateContainer, clockOutTimeContainer, activity, reasonInput, dialog, view)
     }
 }

@@ -190,8 +190,7 @@ class AdminDashboardActivity : AppCompatActivity() {
             "adjust" -> {
                 // Adjust always opens in "both" mode. The clock out row is therefore shown and
                 // sent whenever both of its halves are set.
-                val mode = "both"
-                showAdjustTimeDialog(item, mode)
+                showAdjustTimeDialog(item, "both")
             }
             else -> Toast.makeText(this, "Unknown action: $action", Toast.LENGTH_SHORT).show()
         }
@@ -393,7 +392,7 @@ class AdminDashboardActivity : AppCompatActivity() {
         val apiFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
         
         // Falls back to today when the current value is empty or does not parse as "yyyy-MM-dd".
-        var initialSelection = try {
+        val initialSelection = try {
             if (currentDate.isNotEmpty()) apiFormat.parse(currentDate)?.time else null
         } catch (e: Exception) { null } ?: MaterialDatePicker.todayInUtcMilliseconds()
 
