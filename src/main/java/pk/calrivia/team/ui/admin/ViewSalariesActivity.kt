@@ -60,12 +60,12 @@ class ViewSalariesActivity : AppCompatActivity() {
         binding = ActivityViewSalariesBinding.inflate(layoutInflater)
         setContentView(binding.root)
         sessionManager = SessionManager(this)
-        this.token = sessionManager.getToken()
+        token = sessionManager.getToken()
         val retrofit = Retrofit.Builder()
             .baseUrl(ApiConfig.baseUrl)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
-        this.apiService = retrofit.create(ApiService::class.java)
+        apiService = retrofit.create(ApiService::class.java)
         binding.rvSalaries.layoutManager = LinearLayoutManager(this)
         updateMonthDisplay()
         loadSalaries()
@@ -78,21 +78,21 @@ class ViewSalariesActivity : AppCompatActivity() {
         binding.btnNextMonth.setOnClickListener {
             // Moves forward only while the viewed month is before the current year and month. This
             // keeps navigation from reaching future months.
-            if (calendar.get(Calendar.YEAR) < java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) || 
-                (calendar.get(Calendar.YEAR) == java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) && calendar.get(Calendar.MONTH) < java.util.Calendar.getInstance().get(java.util.Calendar.MONTH))) {
+            if (calendar.get(Calendar.YEAR) < Calendar.getInstance().get(Calendar.YEAR) || 
+                (calendar.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR) && calendar.get(Calendar.MONTH) < Calendar.getInstance().get(Calendar.MONTH))) {
                 calendar.add(Calendar.MONTH, 1)
                 updateMonthDisplay()
                 loadSalaries()
             } else {
-                android.widget.Toast.makeText(this, "Cannot view future months", android.widget.Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, "Cannot view future months", Toast.LENGTH_SHORT).show()
             }
         }
         binding.btnBack.setOnClickListener { finish() }
     }
 
     private fun updateMonthDisplay() {
-        this.binding.tvCurrentMonth.text = dateFormat.format(this.calendar.time)
-        val now = java.util.Calendar.getInstance()
+        binding.tvCurrentMonth.text = dateFormat.format(calendar.time)
+        val now = Calendar.getInstance()
         val isCurrentMonth = calendar.get(Calendar.YEAR) == now.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == now.get(Calendar.MONTH)
         // The dimmed button stays clickable. At the current month its click listener shows the
         // "future months" toast instead of moving.
@@ -100,17 +100,17 @@ class ViewSalariesActivity : AppCompatActivity() {
     }
 
     private fun isCurrentMonth(): Boolean {
-        val now = java.util.Calendar.getInstance()
+        val now = Calendar.getInstance()
         return calendar.get(Calendar.YEAR) == now.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == now.get(Calendar.MONTH)
     }
 
     private fun loadSalaries() {
         // With no stored token nothing is requested, and the list keeps whatever it showed before.
-        val token = this.token ?: return
+        val token = token ?: return
         // The API expects the month as "yyyy-MM". The same string is passed on to the clear dialog
         // and the detail screen.
-        val monthStr = apiDateFormat.format(this.calendar.time)
-        this.apiService.getPayrollHistory("Bearer " + token, monthStr).enqueue(object : Callback<PayrollHistoryResponse> {
+        val monthStr = apiDateFormat.format(calendar.time)
+        apiService.getPayrollHistory("Bearer $token", monthStr).enqueue(object : Callback<PayrollHistoryResponse> {
             override fun onResponse(call: Call<PayrollHistoryResponse>, response: Response<PayrollHistoryResponse>) {
                 // An answer for a month that is no longer shown is dropped, so a late one cannot
                 // fill another month's list and totals.
@@ -215,8 +215,8 @@ class ViewSalariesActivity : AppCompatActivity() {
     }
 
     private fun performClearAction(request: AdminActionRequest) {
-        val t = this.token ?: return
-        apiService.performAdminAction("Bearer $t", request).enqueue(object : Callback<AdminActionResponse> {
+        val token = token ?: return
+        apiService.performAdminAction("Bearer $token", request).enqueue(object : Callback<AdminActionResponse> {
             override fun onResponse(call: Call<AdminActionResponse>, response: Response<AdminActionResponse>) {
                 if (response.isSuccessful && response.body()?.success == true) {
                     Toast.makeText(this@ViewSalariesActivity, response.body()?.message, Toast.LENGTH_SHORT).show()
@@ -240,7 +240,7 @@ class ViewSalariesActivity : AppCompatActivity() {
     inner class SalariesAdapter(
         private val list: List<PayrollHistoryItem>,
         private val isCurrentMonth: Boolean,
-        private val currentMonth: String,
+        private val month: String,
         private val onClear: (PayrollHistoryItem) -> Unit
     ) : RecyclerView.Adapter<SalariesAdapter.ViewHolder>() {
 
@@ -292,7 +292,7 @@ class ViewSalariesActivity : AppCompatActivity() {
                 // rebind would stack another copy of the breakdown.
                 holder.binding.locationBreakdownList.removeAllViews()
                 breakdown.forEach { loc ->
-                    val tvLoc = LinearLayout(context).apply {
+                    val row = LinearLayout(context).apply {
                         orientation = LinearLayout.HORIZONTAL
                         layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                             // Margins in LayoutParams are raw pixels, not dp.
@@ -317,7 +317,7 @@ class ViewSalariesActivity : AppCompatActivity() {
                         }
                         addView(name); addView(hours); addView(pay)
                     }
-                    holder.binding.locationBreakdownList.addView(tvLoc)
+                    holder.binding.locationBreakdownList.addView(row)
                 }
             } else {
                 holder.binding.locationBreakdownContainer.visibility = View.GONE
@@ -325,7 +325,7 @@ class ViewSalariesActivity : AppCompatActivity() {
 
             holder.binding.cardRoot.setOnClickListener {
                 val intent = Intent(holder.itemView.context, MonthlyDetailActivity::class.java)
-                intent.putExtra("MONTH_NAME", "${item.name} - $currentMonth")
+                intent.putExtra("MONTH_NAME", "${item.name} - $month")
                 // Null logs are sent as an empty JSON list, so the detail screen always receives
                 // an array.
                 intent.putExtra("LOGS_JSON", Gson().toJson(item.daily_logs ?: emptyList<DailyLog>()))
