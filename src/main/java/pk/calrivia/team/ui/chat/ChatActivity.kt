@@ -22,6 +22,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.MotionEvent
@@ -31,6 +32,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
@@ -49,6 +51,8 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import pk.calrivia.team.R
 import pk.calrivia.team.data.model.Message
 import pk.calrivia.team.data.model.MessagesResponse
+import pk.calrivia.team.data.model.SendMessageRequest
+import pk.calrivia.team.data.model.SendMessageResponse
 import pk.calrivia.team.databinding.ActivityChatBinding
 import pk.calrivia.team.network.ApiConfig
 import pk.calrivia.team.network.ApiService
@@ -65,6 +69,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 class ChatActivity : AppCompatActivity() {
 
@@ -539,21 +546,21 @@ class ChatActivity : AppCompatActivity() {
             senderName = userName,
             senderAvatar = null,
             reactions = emptyList(),
-            createdAt = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault())
-                .format(java.util.Date())
+            createdAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+                .format(Date())
         )
         messages.add(optimisticMessage)
         adapter.submitList(messages.toList()) {
             binding.rvMessages.scrollToPosition(messages.size - 1)
         }
 
-        val request = pk.calrivia.team.data.model.SendMessageRequest(
+        val request = SendMessageRequest(
             conversationId = conversationId,
             content = content
         )
 
-        apiService.sendMessage("Bearer $token", request).enqueue(object : Callback<pk.calrivia.team.data.model.SendMessageResponse> {
-            override fun onResponse(call: Call<pk.calrivia.team.data.model.SendMessageResponse>, response: Response<pk.calrivia.team.data.model.SendMessageResponse>) {
+        apiService.sendMessage("Bearer $token", request).enqueue(object : Callback<SendMessageResponse> {
+            override fun onResponse(call: Call<SendMessageResponse>, response: Response<SendMessageResponse>) {
                 if (response.isSuccessful && response.body()?.success == true) {
                     val realId = response.body()?.messageId
                     // Replace optimistic message with real ID
@@ -573,7 +580,7 @@ class ChatActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onFailure(call: Call<pk.calrivia.team.data.model.SendMessageResponse>, t: Throwable) {
+            override fun onFailure(call: Call<SendMessageResponse>, t: Throwable) {
                 messages.removeAll { it.id == tempId }
                 adapter.submitList(messages.toList())
                 Toast.makeText(this@ChatActivity, "Network error", Toast.LENGTH_SHORT).show()
@@ -605,7 +612,7 @@ class ChatActivity : AppCompatActivity() {
         // Set online status
         sessionManager.getToken()?.let { token ->
             apiService.setOnlineStatus("Bearer $token", OnlineStatusRequest(true)).enqueue(
-                OnResumeCallback()
+                SetOnlineStatusCallback()
             )
         }
     }
@@ -734,7 +741,7 @@ class ChatActivity : AppCompatActivity() {
         // Positions 0 and 1 map directly to the when branches below, so reordering this array
         // means reordering those branches too.
         val options = arrayOf("📷 Camera", "🖼️ Gallery")
-        androidx.appcompat.app.AlertDialog.Builder(this)
+        AlertDialog.Builder(this)
             .setTitle("Send Attachment")
             .setItems(options) { _, which ->
                 when (which) {
@@ -771,7 +778,7 @@ class ChatActivity : AppCompatActivity() {
      * same second still get distinct files in the app's pictures directory.
      */
     private fun createImageFile(): File {
-        val timeStamp = java.text.SimpleDateFormat("yyyyMMdd_HHmmss", java.util.Locale.getDefault()).format(java.util.Date())
+        val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())
         val storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES)
         return File.createTempFile("IMG_${timeStamp}_", ".jpg", storageDir)
     }
@@ -840,7 +847,7 @@ class ChatActivity : AppCompatActivity() {
             override fun onResponse(call: Call<UploadResponse>, response: Response<UploadResponse>) {
                 binding.progressBar.visibility = View.GONE
                 val resp = response.body()
-                android.util.Log.d("ChatActivity", "Upload response: success=${resp?.success}, url=${resp?.url}, error=${resp?.error}")
+                Log.d("ChatActivity", "Upload response: success=${resp?.success}, url=${resp?.url}, error=${resp?.error}")
                 // Success needs a 2xx response, success set to true and a non-empty url. Anything
                 // else shows the server's error text, or a fallback that includes the url.
                 if (response.isSuccessful && resp?.success == true && !resp.url.isNullOrEmpty()) {
@@ -876,8 +883,8 @@ class ChatActivity : AppCompatActivity() {
 
         // Optimistic UI update
         val tempId = "temp_${System.currentTimeMillis()}"
-        val currentTime = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault())
-            .format(java.util.Date())
+        val currentTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+            .format(Date())
 
         val tempMessage = Message(
             id = tempId,
@@ -906,7 +913,7 @@ class ChatActivity : AppCompatActivity() {
         }
 
         // Send to backend
-        val request = pk.calrivia.team.data.model.SendMessageRequest(
+        val request = SendMessageRequest(
             conversationId = conversationId,
             content = when {
                 !imageUrl.isNullOrEmpty() -> "📷 Photo"
@@ -917,8 +924,8 @@ class ChatActivity : AppCompatActivity() {
             audioUrl = audioUrl
         )
 
-        apiService.sendMessage("Bearer $token", request).enqueue(object : Callback<pk.calrivia.team.data.model.SendMessageResponse> {
-            override fun onResponse(call: Call<pk.calrivia.team.data.model.SendMessageResponse>, response: Response<pk.calrivia.team.data.model.SendMessageResponse>) {
+        apiService.sendMessage("Bearer $token", request).enqueue(object : Callback<SendMessageResponse> {
+            override fun onResponse(call: Call<SendMessageResponse>, response: Response<SendMessageResponse>) {
                 // A success without a message object leaves the temp entry for the Firebase
                 // listener or the poll to replace.
                 if (response.isSuccessful && response.body()?.success == true) {
@@ -938,7 +945,7 @@ class ChatActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onFailure(call: Call<pk.calrivia.team.data.model.SendMessageResponse>, t: Throwable) {
+            override fun onFailure(call: Call<SendMessageResponse>, t: Throwable) {
                 messages.removeAll { it.id == tempId }
                 adapter.submitList(messages.toList())
                 Toast.makeText(this@ChatActivity, "Failed to send", Toast.LENGTH_SHORT).show()
@@ -967,8 +974,8 @@ class ChatActivity : AppCompatActivity() {
      */
     private fun startVoiceRecording() {
         try {
-            val timeStamp = java.text.SimpleDateFormat("yyyyMMdd_HHmmss", java.util.Locale.getDefault())
-                .format(java.util.Date())
+            val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault())
+                .format(Date())
             val audioFile = File(cacheDir, "voice_$timeStamp.m4a")
             audioFilePath = audioFile.absolutePath
 
@@ -1055,7 +1062,7 @@ class ChatActivity : AppCompatActivity() {
 
     // === AUDIO PLAYBACK ===
 
-    private fun handleAudioPlayback(url: String, playBtn: ImageButton, seekBar: SeekBar, durationText: android.widget.TextView) {
+    private fun handleAudioPlayback(url: String, playBtn: ImageButton, seekBar: SeekBar, durationText: TextView) {
         // Pause if the same clip is playing
         if (currentPlayingUrl == url) {
             // Tapping the clip that is playing pauses it and stops seek updates. Tapping it while
@@ -1153,7 +1160,7 @@ class ChatActivity : AppCompatActivity() {
         val seconds = millis / 1000
         val mins = seconds / 60
         val secs = seconds % 60
-        return String.format(java.util.Locale.getDefault(), "%d:%02d", mins, secs)
+        return String.format(Locale.getDefault(), "%d:%02d", mins, secs)
     }
 
     // === FULLSCREEN IMAGE ===
@@ -1201,7 +1208,7 @@ class ChatActivity : AppCompatActivity() {
         override fun onFailure(call: Call<T>, t: Throwable) {}
     }
 
-    private class OnResumeCallback<T> : Callback<T> {
+    private class SetOnlineStatusCallback<T> : Callback<T> {
         override fun onResponse(call: Call<T>, response: Response<T>) {}
         override fun onFailure(call: Call<T>, t: Throwable) {}
     }
