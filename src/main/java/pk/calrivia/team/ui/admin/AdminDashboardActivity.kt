@@ -12,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
+import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
@@ -22,12 +23,14 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.google.android.material.button.MaterialButton
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.android.material.timepicker.TimeFormat
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
@@ -42,6 +45,7 @@ import pk.calrivia.team.data.model.PendingApproval
 import pk.calrivia.team.databinding.ActivityAdminDashboardBinding
 import pk.calrivia.team.network.ApiConfig
 import pk.calrivia.team.network.ApiService
+import pk.calrivia.team.ui.employee.LocationHistoryActivity
 import pk.calrivia.team.utils.SessionManager
 
 import retrofit2.Call
@@ -137,7 +141,7 @@ class AdminDashboardActivity : AppCompatActivity() {
                         // location history for that employee, the second opens the force clock
                         // out dialog and the third adjusts the clock in.
                         binding.rvActiveShifts.adapter = ActiveShiftAdapter(activeShifts, { item ->
-                            android.content.Intent(this@AdminDashboardActivity, pk.calrivia.team.ui.employee.LocationHistoryActivity::class.java).apply {
+                            Intent(this@AdminDashboardActivity, LocationHistoryActivity::class.java).apply {
                                 putExtra("EMPLOYEE_ID", item.employee_id)
                                 putExtra("EMPLOYEE_NAME", item.employee_name)
                                 startActivity(this)
@@ -210,7 +214,7 @@ class AdminDashboardActivity : AppCompatActivity() {
         val clockOutDateText = dialogView.findViewById<TextView>(R.id.clockOutDate)
         val clockOutTimeText = dialogView.findViewById<TextView>(R.id.clockOutTime)
         val errorText = dialogView.findViewById<TextView>(R.id.errorMessage)
-        val reasonInput = dialogView.findViewById<android.widget.EditText>(R.id.etReason)
+        val reasonInput = dialogView.findViewById<EditText>(R.id.etReason)
         
         // An empty string means "not set". On save, a side with an empty date or time is sent as
         // null. Each value sits in a Ref, so the picker, show and save listeners below share it.
@@ -283,8 +287,8 @@ class AdminDashboardActivity : AppCompatActivity() {
         val clockOutDateText = dialogView.findViewById<TextView>(R.id.clockOutDate)
         val clockOutTimeText = dialogView.findViewById<TextView>(R.id.clockOutTime)
         val errorText = dialogView.findViewById<TextView>(R.id.errorMessage)
-        val btnNow = dialogView.findViewById<com.google.android.material.button.MaterialButton>(R.id.btnNow)
-        val reasonInput = dialogView.findViewById<android.widget.EditText>(R.id.etReason)
+        val btnNow = dialogView.findViewById<MaterialButton>(R.id.btnNow)
+        val reasonInput = dialogView.findViewById<EditText>(R.id.etReason)
         
         // State Variables
         var selectedDate = ""
@@ -297,7 +301,7 @@ class AdminDashboardActivity : AppCompatActivity() {
         val timeOutputFormat = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
         
         // Default to NOW
-        val now = java.util.Date()
+        val now = Date()
         // Defaulting to now lets the admin press Clock Out straight away without opening either
         // picker.
         selectedDate = dateOutputFormat.format(now)
@@ -308,7 +312,7 @@ class AdminDashboardActivity : AppCompatActivity() {
         // Resets to the moment of the click, not the moment the dialog opened, and clears any
         // earlier error styling.
         btnNow.setOnClickListener {
-            val currentTime = java.util.Date()
+            val currentTime = Date()
             selectedDate = dateOutputFormat.format(currentTime)
             selectedTime = timeOutputFormat.format(currentTime)
             clockOutDateText.text = dateDisplayFormat.format(currentTime)
@@ -466,9 +470,9 @@ class AdminDashboardActivity : AppCompatActivity() {
         }
 
         val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_search_employee, null)
-        val etSearch = dialogView.findViewById<android.widget.EditText>(R.id.etSearch)
+        val etSearch = dialogView.findViewById<EditText>(R.id.etSearch)
         val rvEmployees = dialogView.findViewById<RecyclerView>(R.id.rvEmployees)
-        val btnClose = dialogView.findViewById<android.widget.Button>(R.id.btnClose)
+        val btnClose = dialogView.findViewById<Button>(R.id.btnClose)
 
         val adapter = EmployeeSelectionAdapter(allEmployees) { employee ->
             onSelected(employee)
@@ -510,10 +514,10 @@ class AdminDashboardActivity : AppCompatActivity() {
     private fun showAddAdvanceDialog(item: PayrollSummary) {
         val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_input_modern, null)
         val tvTitle = dialogView.findViewById<TextView>(R.id.tvDialogTitle)
-        val etAmount = dialogView.findViewById<android.widget.EditText>(R.id.etInput1)
-        val etReason = dialogView.findViewById<android.widget.EditText>(R.id.etInput2)
-        val btnCancel = dialogView.findViewById<android.widget.Button>(R.id.btnCancel)
-        val btnConfirm = dialogView.findViewById<android.widget.Button>(R.id.btnConfirm)
+        val etAmount = dialogView.findViewById<EditText>(R.id.etInput1)
+        val etReason = dialogView.findViewById<EditText>(R.id.etInput2)
+        val btnCancel = dialogView.findViewById<Button>(R.id.btnCancel)
+        val btnConfirm = dialogView.findViewById<Button>(R.id.btnConfirm)
 
         tvTitle.text = "Add Advance: ${item.name ?: "Unknown"}"
         
@@ -554,10 +558,10 @@ class AdminDashboardActivity : AppCompatActivity() {
     private fun showSetSalaryDialog(item: PayrollSummary) {
         val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_input_modern, null)
         val tvTitle = dialogView.findViewById<TextView>(R.id.tvDialogTitle)
-        val etSalary = dialogView.findViewById<android.widget.EditText>(R.id.etInput1)
-        val etDummy = dialogView.findViewById<android.widget.EditText>(R.id.etInput2)
-        val btnCancel = dialogView.findViewById<android.widget.Button>(R.id.btnCancel)
-        val btnConfirm = dialogView.findViewById<android.widget.Button>(R.id.btnConfirm)
+        val etSalary = dialogView.findViewById<EditText>(R.id.etInput1)
+        val etDummy = dialogView.findViewById<EditText>(R.id.etInput2)
+        val btnCancel = dialogView.findViewById<Button>(R.id.btnCancel)
+        val btnConfirm = dialogView.findViewById<Button>(R.id.btnConfirm)
 
         tvTitle.text = "Set Salary: ${item.name ?: "Unknown"}"
         

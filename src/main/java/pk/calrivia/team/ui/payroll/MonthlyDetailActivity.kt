@@ -18,13 +18,13 @@ class MonthlyDetailActivity : AppCompatActivity() {
         binding = ActivityMonthlyDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        // 1. Get the Month Name passed in the intent
+        // The month name passed in the intent
         val monthName = intent.getStringExtra("MONTH_NAME") ?: "Details"
         binding.monthTitle.text = monthName
 
         binding.btnBack.setOnClickListener { finish() }
 
-        // 2. Get the Logs JSON
+        // The logs, as JSON
         val logsJson = intent.getStringExtra("LOGS_JSON")
         // The anonymous TypeToken subclass keeps the List<DailyLog> element type at runtime.
         // Without it, Gson would not know to build DailyLog items.
@@ -39,7 +39,7 @@ class MonthlyDetailActivity : AppCompatActivity() {
                 Toast.makeText(this, "No daily records found for this month.", Toast.LENGTH_SHORT).show()
             }
 
-            // 3. Setup RecyclerView with Click Listener
+            // RecyclerView with a click listener
             binding.dailyDetailRecycler.layoutManager = LinearLayoutManager(this)
             binding.dailyDetailRecycler.adapter = PayrollDailyAdapter(dailyLogs) { selectedLog ->
                 val bottomSheet = ShiftDetailBottomSheet.newInstance(selectedLog)

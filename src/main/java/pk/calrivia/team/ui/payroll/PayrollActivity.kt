@@ -1,9 +1,11 @@
 package pk.calrivia.team.ui.payroll
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.gson.Gson
 import pk.calrivia.team.data.model.DailyLog
 import pk.calrivia.team.data.model.PayrollMonth
 import pk.calrivia.team.data.model.PayrollResponse
@@ -78,13 +80,13 @@ class PayrollActivity : AppCompatActivity() {
                         data.current_month?.let { allMonths.add(it) }
                         data.history?.let { allMonths.addAll(it) }
 
-                        // 1. Standard setup of the PayrollMonthAdapter
+                        // The month list
                         binding.monthRecyclerView.adapter =
                             PayrollMonthAdapter(allMonths) { month ->
                                 // Show the number of logs in the month
                                 Toast.makeText(this@PayrollActivity, "Logs: ${month.daily_logs?.size ?: 0}", Toast.LENGTH_SHORT).show()
 
-                                val intent = android.content.Intent(this@PayrollActivity, MonthlyDetailActivity::class.java)
+                                val intent = Intent(this@PayrollActivity, MonthlyDetailActivity::class.java)
                                 // A null month name makes the detail screen fall back to
                                 // "Details".
                                 intent.putExtra("MONTH_NAME", month.month)
@@ -94,11 +96,11 @@ class PayrollActivity : AppCompatActivity() {
                                 // The logs travel as a JSON string under "LOGS_JSON".
                                 // MonthlyDetailActivity parses them back as List<DailyLog>, so the
                                 // keys and types must match there.
-                                intent.putExtra("LOGS_JSON", com.google.gson.Gson().toJson(logs))
+                                intent.putExtra("LOGS_JSON", Gson().toJson(logs))
                                 startActivity(intent)
                             }
 
-                        // 2. Collect all daily logs for the Chart
+                        // Collect all daily logs for the chart
                         val allLogs = mutableListOf<DailyLog>()
                         // The chart gets the logs of every month, current plus history, joined in
                         // list order.

@@ -3,6 +3,8 @@ package pk.calrivia.team.ui.payroll
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import pk.calrivia.team.R
 import pk.calrivia.team.data.model.PayrollMonth
@@ -49,37 +51,37 @@ class PayrollMonthAdapter(
             holder.binding.locationBreakdownList.removeAllViews()
             
             for (loc in breakdown) {
-                val row = android.widget.LinearLayout(context).apply {
-                    orientation = android.widget.LinearLayout.HORIZONTAL
-                    val lp = android.widget.LinearLayout.LayoutParams(
-                        android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
-                        android.widget.LinearLayout.LayoutParams.WRAP_CONTENT
+                val row = LinearLayout(context).apply {
+                    orientation = LinearLayout.HORIZONTAL
+                    val lp = LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams.WRAP_CONTENT
                     )
                     // This margin is in raw pixels, not dp.
                     lp.topMargin = 4
                     layoutParams = lp
                 }
 
-                val nameText = android.widget.TextView(context).apply {
+                val nameText = TextView(context).apply {
                     text = loc.location_name
                     // Zero width with weight 1 lets the name take the leftover space, which pushes
                     // hours and pay to the right edge.
-                    layoutParams = android.widget.LinearLayout.LayoutParams(
+                    layoutParams = LinearLayout.LayoutParams(
                         0,
-                        android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
+                        LinearLayout.LayoutParams.WRAP_CONTENT,
                         1f
                     )
                     setTextColor(context.getColor(R.color.premium_text_secondary))
                     textSize = 12f
                 }
                 
-                val hoursText = android.widget.TextView(context).apply {
+                val hoursText = TextView(context).apply {
                     text = "${loc.total_hours}h"
                     setTextColor(context.getColor(R.color.premium_text_primary))
                     textSize = 12f
                 }
 
-                val payText = android.widget.TextView(context).apply {
+                val payText = TextView(context).apply {
                     // Rounded to whole rupees, e.g. 1234.56 shows " / Rs. 1235". This differs from
                     // the two-decimal monthly net pay.
                     text = String.format(" / Rs. %.0f", loc.total_pay)
