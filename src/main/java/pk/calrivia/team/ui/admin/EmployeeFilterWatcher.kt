@@ -13,7 +13,7 @@ class EmployeeFilterWatcher(private val rvEmployees: RecyclerView) : TextWatcher
      * EmployeeSelectionAdapter.
      */
     override fun afterTextChanged(s: Editable?) {
-        val adapter = rvEmployees.getAdapter()
+        val adapter = rvEmployees.adapter
         if (adapter is EmployeeSelectionAdapter) adapter.filter(s.toString())
     }
 }

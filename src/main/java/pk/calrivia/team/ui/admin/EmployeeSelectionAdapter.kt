@@ -30,7 +30,7 @@ class EmployeeSelectionAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = filteredList[position]
         // A null name shows as "Unknown" instead of "null".
-        holder.tvName.text = "${item.name ?: "Unknown"}"
+        holder.tvName.text = item.name ?: "Unknown"
         holder.tvName.setTextColor(android.graphics.Color.WHITE)
         holder.view.setOnClickListener {
             onSelected(item)
